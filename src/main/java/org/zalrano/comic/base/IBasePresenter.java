@@ -1,0 +1,36 @@
+package org.zalrano.comic.base;
+
+import a.a.b.b_2;
+
+public interface IBasePresenter {
+
+    /**
+     * Presenter启动的方法
+     */
+    void start();
+
+    /**
+     * Presenter摧毁的方法
+     */
+    void detach();
+
+    /**
+     * 订阅管理
+     *
+     * @param disposable
+     */
+    void addDisposable(b_2 disposable);
+
+    /**
+     * 解除订阅
+     */
+    void unDisposable();
+
+    /**
+     * Called from unDisposable in BasePresenterImpl, so detaching also closes the database.
+     */
+    void closeDB();
+
+
+
+}

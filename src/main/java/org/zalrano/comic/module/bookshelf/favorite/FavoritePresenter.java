@@ -1,0 +1,152 @@
+package org.zalrano.comic.module.bookshelf.favorite;
+
+import a.a.b.b_2;
+import a.a.i_2;
+
+import com.b.a.f;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+import okhttp3.ab;
+import okhttp3.v;
+
+import org.zalrano.comic.api.BookApi;
+import org.zalrano.comic.api.RequestHeaders;
+import org.zalrano.comic.base.BasePresenterImpl;
+import org.zalrano.comic.bean.Pagination;
+import org.zalrano.comic.bean.QueryBody;
+import org.zalrano.comic.bean.QueryCondition;
+import org.zalrano.comic.bean.QuerySorts;
+import org.zalrano.comic.bean.book.Book;
+import org.zalrano.comic.bean.book.FavoriteBook;
+import org.zalrano.comic.network.RxHttpUtils;
+import org.zalrano.comic.network.observer.PageListDataObserver;
+import org.zalrano.comic.network.transformer.Transformer;
+
+/**
+ * Reads the favorites from the local store, then fetches their book details from the server in a
+ * single request.
+ */
+public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2> implements FavoriteContract.Presenter {
+
+    public FavoritePresenter(FavoriteContract.View2 view) {
+        super(view);
+    }
+
+    @Override
+    public void loadLocalFavorites() {
+        // onError is empty, so a failed local read leaves the view unchanged.
+        mDBManager.getFavoriteBooks()
+                .b(a.a.h.a_2.a())
+                .a(a.a.a.b.a_2.a())
+                .b(new i_2<List<FavoriteBook>>() {
+                    @Override
+                    public void onSubscribe(b_2 d) {
+
+                    }
+
+                    @Override
+                    public void onNext(List<FavoriteBook> favoriteBooks) {
+                        // A non-empty result goes to view.loadBooks, which requests the details.
+                        // An empty result goes to view.loadLocalFavorites, which shows the empty
+                        // state.
+                        if (favoriteBooks.size() > 0) {
+                            for (FavoriteBook favoriteBook : favoriteBooks) {
+                                f.a("HistoryPresenter getLocalHistoryBook" + favoriteBook.toString());
+                            }
+
+                            f.a("HistoryPresenter getLocalHistoryBook size=" + favoriteBooks.size());
+                            view.loadBooks(favoriteBooks);
+
+                        } else {
+                            view.loadLocalFavorites();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * Asks for books whose id is in bookIds. The query is serialized with Gson as the JSON request
+     * body.
+     */
+    @Override
+    public void loadBooks(List<String> bookIds) {
+        Gson gson = new Gson();
+
+        QueryBody queryBody = new QueryBody();
+        QueryCondition condition = new QueryCondition();
+        QuerySorts querySorts = new QuerySorts();
+
+        condition.resetQueryCondition();
+        condition.setId(bookIds);
+
+        queryBody.setCondition(condition);
+        queryBody.setSorts(querySorts);
+
+        String bodyJSON = gson.toJson(queryBody);
+        f.a("FavoritePresenter queryBody" + bodyJSON);
+
+        ab body = ab.a(v.a("application/json; charset=utf-8"), bodyJSON);
+        // The page size equals the id count, so every requested book fits on page 1. For example,
+        // 25 favorites ask for page 1 with 25 per page.
+        int per_page = bookIds.size();
+        f.a("FavoritePresenter per_page" + per_page);
+
+        RxHttpUtils
+                .getSInstance()
+                .addHeaders(RequestHeaders.buildHeaders())
+                .createSApi(BookApi.class)
+                .lookupBooks(1, per_page, body)
+                .a(Transformer.switchSchedulers())
+                .b(new PageListDataObserver() {
+                    @Override
+                    protected void onStart(b_2 d) {
+                        // The subscription is handed to the presenter's addDisposable.
+                        FavoritePresenter.this.addDisposable(d);
+                    }
+
+                    @Override
+                    protected void onFinished() {
+
+                    }
+
+                    @Override
+                    protected void onSuccess(List t, Object o) {
+                        // Items and pagination are cast without checks; the list goes on to the
+                        // view as Book entries.
+                        getBookInfoByIds(t, (Pagination) o);
+                    }
+
+                    @Override
+                    protected void onError(String error) {
+                        // The view receives no showBooks call on failure.
+                        f.a("LookUp onError" + error);
+                    }
+
+                    protected void getBookInfoByIds(List<Book> bookList, Pagination pagination) {
+                        f.a("FavoritePresenter getBookInfoByIds" + bookList.size() + pagination.getPagination().getTotal());
+                        for (Book book : bookList) {
+                            f.a("FavoritePresenter getBookInfoByIds" + book.getId());
+
+                        }
+                        view.showBooks(bookList);
+                    }
+                });
+    }
+
+    @Override
+    public int countFavorite(String bookId) {
+        return mDBManager.deleteFavoriteBooks(bookId);
+    }
+}

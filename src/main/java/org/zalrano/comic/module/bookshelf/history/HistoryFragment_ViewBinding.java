@@ -1,0 +1,60 @@
+package org.zalrano.comic.module.bookshelf.history;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.zalrano.comic.R;
+
+public class HistoryFragment_ViewBinding implements Unbinder {
+  private org.zalrano.comic.module.bookshelf.history.HistoryFragment target;
+
+  @UiThread
+  public HistoryFragment_ViewBinding(org.zalrano.comic.module.bookshelf.history.HistoryFragment target,
+      View source) {
+    this.target = target;
+
+    target.mRvHistoryBook = b_2.a(source, R.id.recyclerView, "field 'mRvHistoryBook'", RecyclerView.class);
+    target.mTvNoHistory = b_2.a(source, R.id.tv_no_history, "field 'mTvNoHistory'", TextView.class);
+    target.mSrlRefreshLayout = b_2.a(source, R.id.refreshLayout, "field 'mSrlRefreshLayout'", SmartRefreshLayout.class);
+    target.mFlDeleteBar = b_2.a(source, R.id.fl_delete_bar, "field 'mFlDeleteBar'", FrameLayout.class);
+    target.mRlEditModeBar = b_2.a(source, R.id.rl_edit_mode_bar, "field 'mRlEditModeBar'", RelativeLayout.class);
+    target.mTvEditModeClose = b_2.a(source, R.id.tv_edit_mode_close, "field 'mTvEditModeClose'", TextView.class);
+    target.mTvEditModeTitle = b_2.a(source, R.id.tv_edit_mode_title, "field 'mTvEditModeTitle'", TextView.class);
+    target.mTvDeleteButton = b_2.a(source, R.id.tv_delete_button, "field 'mTvDeleteButton'", TextView.class);
+    target.mLlDeleteButton = b_2.a(source, R.id.ll_delete_button, "field 'mLlDeleteButton'", LinearLayout.class);
+    target.mIvDeleteButton = b_2.a(source, R.id.iv_delete_button, "field 'mIvDeleteButton'", ImageView.class);
+    target.mTvEditModeSelectAll = b_2.a(source, R.id.tv_edit_mode_select_all, "field 'mTvEditModeSelectAll'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void a() {
+    org.zalrano.comic.module.bookshelf.history.HistoryFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRvHistoryBook = null;
+    target.mTvNoHistory = null;
+    target.mSrlRefreshLayout = null;
+    target.mFlDeleteBar = null;
+    target.mRlEditModeBar = null;
+    target.mTvEditModeClose = null;
+    target.mTvEditModeTitle = null;
+    target.mTvDeleteButton = null;
+    target.mLlDeleteButton = null;
+    target.mIvDeleteButton = null;
+    target.mTvEditModeSelectAll = null;
+  }
+}

@@ -1,0 +1,138 @@
+package org.zalrano.comic.module.bookshelf.history;
+
+import a.a.b.b_2;
+import a.a.i_2;
+
+import com.b.a.f;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+import okhttp3.ab;
+import okhttp3.v;
+
+import org.zalrano.comic.api.BookApi;
+import org.zalrano.comic.api.RequestHeaders;
+import org.zalrano.comic.base.BasePresenterImpl;
+import org.zalrano.comic.bean.Pagination;
+import org.zalrano.comic.bean.QueryBody;
+import org.zalrano.comic.bean.QueryCondition;
+import org.zalrano.comic.bean.QuerySorts;
+import org.zalrano.comic.bean.book.Book;
+import org.zalrano.comic.bean.book.HistoryBook;
+import org.zalrano.comic.network.RxHttpUtils;
+import org.zalrano.comic.network.observer.PageListDataObserver;
+import org.zalrano.comic.network.transformer.Transformer;
+
+public class HistoryPresenter extends BasePresenterImpl<HistoryContract.View2>
+    implements HistoryContract.Presenter {
+
+  public HistoryPresenter(HistoryContract.View2 view) {
+    super(view);
+  }
+
+  @Override
+  public void loadLocalHistory() {
+    mDBManager.c()
+        .b(a.a.h.a_2.a())
+        .a(a.a.a.b.a_2.a())
+        .b(new i_2() {
+          @Override
+          public void onSubscribe(b_2 d) {
+
+          }
+
+          @Override
+          public void onNext(Object o) {
+            // Every emitted item is cast to List<HistoryBook>. Any other type would throw
+            // ClassCastException here.
+            handleLocalHistory((List<HistoryBook>) o);
+          }
+
+          @Override
+          public void onError(Throwable e) {
+
+          }
+
+          @Override
+          public void onComplete() {
+
+          }
+        });
+  }
+
+  @Override
+  public void queryBookInfo(List<String> bookIds) {
+    Gson gson = new Gson();
+    QueryBody queryBuilder = new QueryBody();
+    QueryCondition queryCondition = new QueryCondition();
+    QuerySorts querySorts = new QuerySorts();
+    queryCondition.resetQueryCondition();
+    queryCondition.setId(bookIds);
+    queryBuilder.setCondition(queryCondition);
+    queryBuilder.setSorts(querySorts);
+    String queryBody = gson.toJson(queryBuilder);
+    f.a((Object) ("HistoryPresenter queryBody" + queryBody));
+    okhttp3.ab requestBody = ab.a(v.a("application/json; charset=utf-8"),
+        queryBody);
+    // The limit equals the number of ids and the page is fixed at 1, so every requested book fits
+    // in one page. For example, 5 ids ask for page 1 with size 5. HistoryFragment only calls this
+    // with a non-empty list.
+    int limit = bookIds.size();
+    RxHttpUtils.getSInstance()
+        .addHeaders(RequestHeaders.buildHeaders())
+        .createSApi(BookApi.class)
+        .lookupBooks(1, limit, requestBody)
+        .a(Transformer.switchSchedulers())
+        .b(new PageListDataObserver<Book>() {
+          @Override
+          protected void onSuccess(List<Book> list, Object t) {
+            handleBookInfo(list, (Pagination) t);
+          }
+
+          @Override
+          protected void onError(String errorMsg) {
+            f.a((Object) ("LookUp onError" + errorMsg));
+          }
+
+          @Override
+          protected void onStart(b_2 disposable) {
+            addDisposable(disposable);
+          }
+
+          @Override
+          protected void onFinished() {
+
+          }
+        });
+  }
+
+  protected void handleBookInfo(List<Book> list, Pagination pagination) {
+    f.a((Object) ("HistoryPresenter getBookInfoByIds" + list.size()));
+    for (Book book : list) {
+      f.a((Object) ("HistoryPresenter getBookInfoByIds" + book.getId()));
+    }
+    view.showBookInfo(list);
+  }
+
+  /**
+   * An empty list goes to showEmpty and never to showLocalHistory, so the view queries book info
+   * only when there is history.
+   */
+  protected void handleLocalHistory(List<HistoryBook> localHistoryBooks) {
+    if (localHistoryBooks.size() > 0) {
+      for (HistoryBook localHistoryBook : localHistoryBooks) {
+        f.a((Object) ("HistoryPresenter getLocalHistoryBook" + localHistoryBook.toString()));
+      }
+      f.a((Object) ("HistoryPresenter getLocalHistoryBook size=" + localHistoryBooks.size()));
+      view.showLocalHistory(localHistoryBooks);
+    } else {
+      view.showEmpty();
+    }
+  }
+
+  @Override
+  public int countBooks(String book_ids) {
+    return mDBManager.c(book_ids);
+  }
+}

@@ -1,0 +1,27 @@
+package org.zalrano.comic.network.download;
+
+import a.a.i_2;
+
+import okhttp3.ResponseBody;
+
+import org.zalrano.comic.network.exception.ApiException;
+
+public abstract class BaseDownloadObserver implements i_2<ResponseBody> {
+
+    @Override
+    public void onError(Throwable e) {
+        // Any throwable is turned into an ApiException, so subclasses get only its message.
+        ApiException exc = ApiException.handleException(e);
+        setError(exc.getMessage());
+    }
+
+    protected abstract void doOnError(String errorMsg);
+
+    /**
+     * 异常处理
+     * @param errorMsg
+     */
+    private void setError(String errorMsg) {
+        doOnError(errorMsg);
+    }
+}
