@@ -1,18 +1,18 @@
 package org.zalrano.comic.api;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
-import d.c.a_2;
-import d.c.f;
-import d.c.i;
-import d.c.l;
-import d.c.n;
-import d.c.o;
-import d.c.p;
-import d.c.q;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
 
-import okhttp3.ab;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import org.zalrano.comic.bean.ImageBean;
 import org.zalrano.comic.bean.auth.CaptchaBean;
@@ -28,44 +28,44 @@ public interface AccountApi {
     /**
      * Like most writes in this interface, returns a raw String rather than a BaseResponse.
      */
-    @o(a = "account")
-    e_2<String> createAccount(@a_2 ab accountBody);
+    @POST("account")
+    Observable<String> createAccount(@Body RequestBody accountBody);
 
-    @f(a = "captcha")
-    e_2<BaseResponse<CaptchaBean>> getCaptcha();
+    @GET("captcha")
+    Observable<BaseResponse<CaptchaBean>> getCaptcha();
 
-    @f(a = "account")
-    e_2<BaseResponse<AccountInfo>> getAccount(@i(a = "Authorization") String authorization);
+    @GET("account")
+    Observable<BaseResponse<AccountInfo>> getAccount(@Header("Authorization") String authorization);
 
     /**
      * Passes Content-Length explicitly alongside the file part.
      */
-    @l
-    @o(a = "images")
-    e_2<BaseResponse<ImageBean>> uploadImage(@i(a = "Authorization") String authorization, @i(a = "Content-Length") long contentLength, @q w.b_2 file);
+    @Multipart
+    @POST("images")
+    Observable<BaseResponse<ImageBean>> uploadImage(@Header("Authorization") String authorization, @Header("Content-Length") long contentLength, @Part MultipartBody.Part file);
 
-    @p(a = "account/email")
-    e_2<String> updateEmail(@i(a = "Authorization") String authorization, @a_2 ab emailBody);
+    @PUT("account/email")
+    Observable<String> updateEmail(@Header("Authorization") String authorization, @Body RequestBody emailBody);
 
-    @o(a = "account/email/confirmation")
-    e_2<String> sendEmailConfirmation(@i(a = "Authorization") String authorization, @a_2 ab nonceBody);
+    @POST("account/email/confirmation")
+    Observable<String> sendEmailConfirmation(@Header("Authorization") String authorization, @Body RequestBody nonceBody);
 
     /**
      * The header name is lowercase here; HTTP header names are case-insensitive.
      */
-    @o(a = "account/email/confirmation/notification")
-    e_2<String> sendEmailConfirmationNotification(@i(a = "authorization") String authorization, @a_2 ab emailBody);
+    @POST("account/email/confirmation/notification")
+    Observable<String> sendEmailConfirmationNotification(@Header("authorization") String authorization, @Body RequestBody emailBody);
 
-    @o(a = "account/password/reset/notification")
-    e_2<String> sendPasswordResetNotification(@a_2 ab emailBody);
+    @POST("account/password/reset/notification")
+    Observable<String> sendPasswordResetNotification(@Body RequestBody emailBody);
 
-    @o(a = "account/password/reset")
-    e_2<String> resetPassword(@a_2 ab resetPasswordBody);
+    @POST("account/password/reset")
+    Observable<String> resetPassword(@Body RequestBody resetPasswordBody);
 
-    @n(a = "account/profile")
-    e_2<String> updateProfile(@i(a = "Authorization") String authorization, @a_2 ab profileBody);
+    @PATCH("account/profile")
+    Observable<String> updateProfile(@Header("Authorization") String authorization, @Body RequestBody profileBody);
 
-    @p(a = "account/invitation/acceptation")
-    e_2<String> acceptInvitation(@i(a = "Authorization") String authorization, @a_2 ab codeBody);
+    @PUT("account/invitation/acceptation")
+    Observable<String> acceptInvitation(@Header("Authorization") String authorization, @Body RequestBody codeBody);
 
 }

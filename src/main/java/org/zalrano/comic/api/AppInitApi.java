@@ -1,8 +1,8 @@
 package org.zalrano.comic.api;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
-import d.c.f;
+import retrofit2.http.GET;
 
 import org.zalrano.comic.bean.InitBean;
 import org.zalrano.comic.bean.Touch;
@@ -10,13 +10,13 @@ import org.zalrano.comic.network.bean.BaseResponse;
 
 public interface AppInitApi {
 
-    @f(a = "init")
-    e_2<BaseResponse<InitBean>> getInit();
+    @GET("init")
+    Observable<BaseResponse<InitBean>> getInit();
 
     /**
      * The Touch in the reply carries the server time.
      */
-    @f(a = "touch")
-    e_2<BaseResponse<Touch>> getTouch();
+    @GET("touch")
+    Observable<BaseResponse<Touch>> getTouch();
 
 }

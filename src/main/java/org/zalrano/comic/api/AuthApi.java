@@ -1,14 +1,14 @@
 package org.zalrano.comic.api;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
-import d.c.a_2;
-import d.c.b_2;
-import d.c.f;
-import d.c.i;
-import d.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 import org.zalrano.comic.bean.auth.AuthBean;
 import org.zalrano.comic.network.bean.BaseResponse;
@@ -19,13 +19,13 @@ import org.zalrano.comic.network.bean.BaseResponse;
  */
 public interface AuthApi {
 
-    @f(a = "auth")
-    e_2<BaseResponse<AuthBean>> getAuth(@i(a = "Authorization") String authorization);
+    @GET("auth")
+    Observable<BaseResponse<AuthBean>> getAuth(@Header("Authorization") String authorization);
 
-    @o(a = "auth")
-    e_2<BaseResponse<AuthBean>> createAuth(@i(a = "Authorization") String authorization, @a_2 ab authBody);
+    @POST("auth")
+    Observable<BaseResponse<AuthBean>> createAuth(@Header("Authorization") String authorization, @Body RequestBody authBody);
 
-    @b_2(a = "auth")
-    e_2<String> deleteAuth(@i(a = "Authorization") String authorization);
+    @DELETE("auth")
+    Observable<String> deleteAuth(@Header("Authorization") String authorization);
 
 }

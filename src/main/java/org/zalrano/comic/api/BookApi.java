@@ -1,15 +1,15 @@
 package org.zalrano.comic.api;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
-import d.c.a_2;
-import d.c.f;
-import d.c.i;
-import d.c.o;
-import d.c.s;
-import d.c.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 import org.zalrano.comic.bean.Pagination;
 import org.zalrano.comic.bean.book.Book;
@@ -24,32 +24,32 @@ import org.zalrano.comic.network.bean.PageListResponse;
  */
 public interface BookApi {
 
-    @f(a = "book/products/{id}")
-    e_2<BaseResponse<Book>> getBook(@s(a = "id") String id);
+    @GET("book/products/{id}")
+    Observable<BaseResponse<Book>> getBook(@Path("id") String id);
 
-    @f(a = "book/products/{id}/chapters")
-    e_2<PageListResponse<Chapter, Pagination>> getBookChapters(@s(a = "id") String id, @t(a = "page") int pageIndex, @t(a = "per_page") int pageSize);
+    @GET("book/products/{id}/chapters")
+    Observable<PageListResponse<Chapter, Pagination>> getBookChapters(@Path("id") String id, @Query("page") int pageIndex, @Query("per_page") int pageSize);
 
     /**
      * The id here is a chapter id, not a book id.
      */
-    @f(a = "book/chapters/{id}/pages")
-    e_2<PageListResponse<Page, Pagination>> getChapterPages(@s(a = "id") String id, @t(a = "page") int pageIndex, @t(a = "per_page") int pageSize);
+    @GET("book/chapters/{id}/pages")
+    Observable<PageListResponse<Page, Pagination>> getChapterPages(@Path("id") String id, @Query("page") int pageIndex, @Query("per_page") int pageSize);
 
-    @f(a = "book/products/recommended")
-    e_2<PageListResponse<Book, Pagination>> getRecommendedBooks(@t(a = "page") int pageIndex, @t(a = "per_page") int pageSize);
+    @GET("book/products/recommended")
+    Observable<PageListResponse<Book, Pagination>> getRecommendedBooks(@Query("page") int pageIndex, @Query("per_page") int pageSize);
 
 
     /**
      * This is the only call in this interface that takes an Authorization value.
      */
-    @f(a = "book/products/read")
-    e_2<PageListResponse<Book, Pagination>> getReadBooks(@i(a = "Authorization") String authorization,  @t(a = "page") int pageIndex, @t(a = "per_page") int pageSize);
+    @GET("book/products/read")
+    Observable<PageListResponse<Book, Pagination>> getReadBooks(@Header("Authorization") String authorization,  @Query("page") int pageIndex, @Query("per_page") int pageSize);
 
     /**
      * Takes the lookup criteria as a request body alongside the paging values.
      */
-    @o(a = "book/products/lookups")
-    e_2<PageListResponse<Book, Pagination>> lookupBooks(@t(a = "page") int pageIndex, @t(a = "per_page") int pageSize, @a_2 ab requestBody);
+    @POST("book/products/lookups")
+    Observable<PageListResponse<Book, Pagination>> lookupBooks(@Query("page") int pageIndex, @Query("per_page") int pageSize, @Body RequestBody requestBody);
 
 }

@@ -1,8 +1,8 @@
 package org.zalrano.comic.api;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
-import d.c.f;
+import retrofit2.http.GET;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public interface CollectionApi {
     /**
      * Returns the whole list in one response, with no paging values.
      */
-    @f(a = "book/collections")
-    e_2<BaseResponse<List<Collection>>> getCollections();
+    @GET("book/collections")
+    Observable<BaseResponse<List<Collection>>> getCollections();
 
 }

@@ -1,8 +1,8 @@
 package org.zalrano.comic.api;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
-import d.c.f;
+import retrofit2.http.GET;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public interface PortalApi {
     /**
      * The items of each section are converted by type; see PortalSection.getItems.
      */
-    @f(a = "portal")
-    e_2<BaseResponse<List<PortalSection>>> getPortal();
+    @GET("portal")
+    Observable<BaseResponse<List<PortalSection>>> getPortal();
 
 }

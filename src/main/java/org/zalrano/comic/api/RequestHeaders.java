@@ -5,7 +5,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import org.zalrano.comic.common.utils.AppUtil;
 import org.zalrano.comic.common.utils.DateTimeUtil;
@@ -44,7 +44,7 @@ public class RequestHeaders {
         String timezone = DateTimeUtil.getCurrentTimeZone();
         String userAgent = buildUserAgent();
 
-        f.a((Object) ("UserAgent=" + userAgent));
+        Logger.d(("UserAgent=" + userAgent));
 
         // Timeout: 120s
         if ((System.currentTimeMillis() / 1000) - nonceTime > 120) {

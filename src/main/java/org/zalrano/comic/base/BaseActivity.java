@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Base for screens: subclasses supply the layout, presenter, view setup and data loading, and
@@ -41,7 +41,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
 
 		initView();
 
-		f.a(TAG).a("on Create");
+		Logger.t(TAG).d("on Create");
 
 		initData();
 	}
@@ -94,20 +94,20 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
 			mUnbiner = null;
 		}
 		super.onDestroy();
-		f.a(TAG).a("onDestroy()");
+		Logger.t(TAG).d("onDestroy()");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		f.a(TAG).a("onStop()");
+		Logger.t(TAG).d("onStop()");
 	}
 
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.a(TAG).a("onResume()");
+		Logger.t(TAG).d("onResume()");
 	}
 
 }

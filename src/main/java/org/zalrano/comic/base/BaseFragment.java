@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Fragment counterpart of BaseActivity. The presenter is made in onCreate, and views are bound and
@@ -28,7 +28,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		f.a(getClass().getSimpleName()).a("onCreate View");
+		Logger.t(getClass().getSimpleName()).d("onCreate View");
 		// attachToRoot is false because the fragment manager adds the returned view to container
 		// itself.
 		convertView = inflater.inflate(getLayoutId(), container, false);
@@ -40,7 +40,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		f.a(getClass().getSimpleName()).a("OnViewCreated");
+		Logger.t(getClass().getSimpleName()).d("OnViewCreated");
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
 			mPresenter = null;
 		}
 		super.onDestroyView();
-		f.a(getClass().getSimpleName()).a("onDestroyView");
+		Logger.t(getClass().getSimpleName()).d("onDestroyView");
 	}
 
 	/**
@@ -85,7 +85,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a(getClass().getSimpleName()).a("onResume");
+		Logger.t(getClass().getSimpleName()).d("onResume");
 	}
 
 }

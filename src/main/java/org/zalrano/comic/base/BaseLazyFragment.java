@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Fragment that calls visibleToUser only once it is both shown to the user and has its views
@@ -34,7 +34,7 @@ public abstract class BaseLazyFragment<P extends IBasePresenter> extends Fragmen
 	@SuppressLint("RestrictedApi")
 	@Nullable
 	public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		f.a(getClass().getSimpleName()).a("onCreate View");
+		Logger.t(getClass().getSimpleName()).d("onCreate View");
 		convertView = inflater.inflate(getLayoutId(), container, false);
 		mUnbinder = ButterKnife.bind(this, convertView);
 		initView();
@@ -62,7 +62,7 @@ public abstract class BaseLazyFragment<P extends IBasePresenter> extends Fragmen
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {//可见时 为True 不可见时为false
-		f.a(getClass().getSimpleName()).a("isVisibleToUser" + isVisibleToUser);
+		Logger.t(getClass().getSimpleName()).d("isVisibleToUser" + isVisibleToUser);
 		super.setUserVisibleHint(isVisibleToUser);
 		isUserVisible = isVisibleToUser;
 		// A hint that arrives before the view is ready is kept in isUserVisible and acted on later
@@ -87,7 +87,7 @@ public abstract class BaseLazyFragment<P extends IBasePresenter> extends Fragmen
 
 		isViewCreated = false;
 		super.onDestroyView();
-		f.a(getClass().getSimpleName()).a("onDestroyView");
+		Logger.t(getClass().getSimpleName()).d("onDestroyView");
 	}
 
 
@@ -111,7 +111,7 @@ public abstract class BaseLazyFragment<P extends IBasePresenter> extends Fragmen
 			visibleToUser();
 		}
 
-		f.a(getClass().getSimpleName()).a("onResume");
+		Logger.t(getClass().getSimpleName()).d("onResume");
 	}
 
 	protected void firstLoad() {

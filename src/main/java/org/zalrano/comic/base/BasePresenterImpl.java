@@ -1,7 +1,7 @@
 package org.zalrano.comic.base;
 
-import a.a.b.a_2;
-import a.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import org.zalrano.comic.db.BookDatabase;
 
@@ -9,7 +9,7 @@ public class BasePresenterImpl<V extends IBaseView> implements IBasePresenter {
 
 	protected V             view;
 	protected BookDatabase  mDBManager;
-	private   a_2 mCompositeDisposable;     //订阅管理类
+	private   CompositeDisposable mCompositeDisposable;     //订阅管理类
 
 
 	public BasePresenterImpl(V view) {
@@ -38,19 +38,19 @@ public class BasePresenterImpl<V extends IBaseView> implements IBasePresenter {
 	}
 
 	@Override
-	public void addDisposable(b_2 disposable) {
-		// A new a_2 is made when none exists or when b() returns true, so later adds go into a
+	public void addDisposable(Disposable disposable) {
+		// A new CompositeDisposable is made when none exists or when the old one is disposed, so later adds go into a
 		// fresh one.
-		if (mCompositeDisposable == null || mCompositeDisposable.b()) {
-			mCompositeDisposable = new a_2();
+		if (mCompositeDisposable == null || mCompositeDisposable.isDisposed()) {
+			mCompositeDisposable = new CompositeDisposable();
 		}
-		mCompositeDisposable.a(disposable);
+		mCompositeDisposable.add(disposable);
 	}
 
 	@Override
 	public void unDisposable() {
 		if (mCompositeDisposable != null) {
-			mCompositeDisposable.a();
+			mCompositeDisposable.dispose();
 		}
 		// Every unsubscribe also closes the shared database.
 		closeDB();

@@ -1,6 +1,6 @@
 package org.zalrano.comic.base;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 public interface IBasePresenter {
 
@@ -19,7 +19,7 @@ public interface IBasePresenter {
      *
      * @param disposable
      */
-    void addDisposable(b_2 disposable);
+    void addDisposable(Disposable disposable);
 
     /**
      * 解除订阅

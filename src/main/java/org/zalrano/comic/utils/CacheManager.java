@@ -49,11 +49,11 @@ public class CacheManager {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.a(Utils.getApp()).f();
+                        Glide.get(Utils.getApp()).clearDiskCache();
                     }
                 }).start();
             } else {
-                Glide.a(Utils.getApp()).f();
+                Glide.get(Utils.getApp()).clearDiskCache();
             }
             clearFlag = true;
         } catch (Exception e) {

@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import b.a.a.a.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.Transformation;
-import com.bumptech.glide.d.b.DiskCacheStrategy;
-import com.bumptech.glide.d.d.a.e;
-import com.bumptech.glide.d.d.b.GlideDrawable;
-import com.bumptech.glide.h.RequestListener;
-import com.bumptech.glide.h.b.Target;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import org.zalrano.comic.ComicApplication;
 import org.zalrano.comic.common.utils.DisplayUtil;
@@ -100,7 +100,7 @@ public class ImageLoader {
 			// Builds base + "/" + url + "/" followed by comma-separated parameters. A width of 300
 			// px and a height of 200 px give ".../id/w_300,h_200,l_1.webp".
 			StringBuilder builder = new StringBuilder();
-			builder.append(ComicApplication.getInstance().getImageBaseUrl());
+			builder.append(ComicApplication.getInstance().getImageServerUrl());
 			builder.append("/" + url + "/");
 
 			if (width != WindowManager.LayoutParams.WRAP_CONTENT) {
@@ -119,34 +119,34 @@ public class ImageLoader {
 			// comma.
 			builder.append("l_1.webp");
 			String loadUrl = builder.toString();
-			f.a((Object) ("loadUrl=" + loadUrl));
+			Logger.d("loadUrl=" + loadUrl);
 
 			if (circle) {
-				Glide.b(context).a(loadUrl)
-						.b(org.zalrano.comic.R.color.bg_reader_menu)
-						.a(DiskCacheStrategy.ALL)
-						.a(5)
-						.a(new Transformation[]{new BlurTransformation(context, 5, 1), new e(context)})
-						.a(view);
+				Glide.with(context).load(loadUrl)
+						.placeholder(org.zalrano.comic.R.color.bg_reader_menu)
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
+						.crossFade(5)
+						.bitmapTransform(new Transformation[]{new BlurTransformation(context, 5, 1), new CenterCrop(context)})
+						.into(view);
 			} else {
-				Glide.b(context).a(loadUrl)
-						.a()
-						.a(DiskCacheStrategy.ALL)
-						.a(new RequestListener<String, GlideDrawable>() {
+				Glide.with(context).load(loadUrl)
+						.crossFade()
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
+						.listener(new RequestListener<String, GlideDrawable>() {
 							@Override
-							public boolean a(Exception ex, String arg1, Target<GlideDrawable> arg2, boolean arg3) {
+							public boolean onException(Exception ex, String arg1, Target<GlideDrawable> arg2, boolean arg3) {
 								// Both callbacks return false, so Glide's normal handling of the
 								// result is not replaced.
 								return false;
 							}
 
 							@Override
-							public boolean a(GlideDrawable resource, String arg1, Target<GlideDrawable> arg2, boolean arg3, boolean arg4) {
+							public boolean onResourceReady(GlideDrawable resource, String arg1, Target<GlideDrawable> arg2, boolean arg3, boolean arg4) {
 								return false;
 							}
 
 						})
-						.a(view);
+						.into(view);
 			}
 		}
 

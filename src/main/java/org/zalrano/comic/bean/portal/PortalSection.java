@@ -1,6 +1,6 @@
 package org.zalrano.comic.bean.portal;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -38,11 +38,11 @@ public class PortalSection {
      */
     public List getItems() {
         String itemString = GsonUtil.toJson(items);
-        f.a((Object) ("items=" + itemString));
+        Logger.d(("items=" + itemString));
 
         List list = items;
         if (getType().equals("book")) {
-            f.a((Object) "PortalSection, convert to HomeBookItem");
+            Logger.d("PortalSection, convert to HomeBookItem");
             list = GsonUtil.toList(itemString, HomeBookItem.class);
         }
         return list;

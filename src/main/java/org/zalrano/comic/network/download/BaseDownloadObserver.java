@@ -1,12 +1,12 @@
 package org.zalrano.comic.network.download;
 
-import a.a.i_2;
+import io.reactivex.Observer;
 
 import okhttp3.ResponseBody;
 
 import org.zalrano.comic.network.exception.ApiException;
 
-public abstract class BaseDownloadObserver implements i_2<ResponseBody> {
+public abstract class BaseDownloadObserver implements Observer<ResponseBody> {
 
     @Override
     public void onError(Throwable e) {

@@ -1,6 +1,6 @@
 package org.zalrano.comic.network.download;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 import retrofit2.http.GET;
@@ -15,5 +15,5 @@ public interface DownloadApi {
      */
     @Streaming
     @GET
-    e_2<ResponseBody> downloadFile(@Url String fileUrl);
+    Observable<ResponseBody> downloadFile(@Url String fileUrl);
 }

@@ -1,9 +1,9 @@
 package org.zalrano.comic.network.download;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
-import d.a.a.h;
-import d.b.a.a_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
@@ -41,9 +41,9 @@ public class DownloadRetrofit {
     public DownloadRetrofit() {
         mRetrofit = new Retrofit.Builder()
                 // 首先经过RxJava平台转化之后
-                .addCallAdapterFactory(h.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 // 转换器，将String转换为我们想要的对象
-                .addConverterFactory(a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(baseUrl)
                 .build();
     }
@@ -60,12 +60,12 @@ public class DownloadRetrofit {
      * Builds a new DownloadApi proxy on every call and applies Transformer.switchSchedulers to the
      * result.
      */
-    public static e_2<ResponseBody> downloadFile(String fileUrl) {
+    public static Observable<ResponseBody> downloadFile(String fileUrl) {
         return getInstance()
                 .getRetrofit()
                 .create(DownloadApi.class)
                 .downloadFile(fileUrl)
-                .a(Transformer.switchSchedulers());
+                .compose(Transformer.switchSchedulers());
 
     }
 }

@@ -1,10 +1,10 @@
 package org.zalrano.comic.network.transformer;
 
-import a.a.a.b.AndroidSchedulers;
-import a.a.b.Disposable;
-import a.a.d.Consumer;
-import a.a.ObservableTransformer;
-import a.a.h.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Dialog;
 
@@ -15,25 +15,25 @@ public class Transformer {
      * shared by any Observable type.
      */
     public static <T> ObservableTransformer<T, T> switchSchedulers() {
-        return upstream -> upstream.b(Schedulers.a())
-                .c(Schedulers.a())
-                .a((Consumer<Disposable>) disposable -> {
+        return upstream -> upstream.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                 })
-                .b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static <T> ObservableTransformer<T, T> switchSchedulers(Dialog dialog) {
-        return upstream -> upstream.b(Schedulers.a())
-                .c(Schedulers.a())
-                .a((Consumer<Disposable>) disposable -> {
+        return upstream -> upstream.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     // A null dialog is allowed; the chain then behaves like the no-argument
                     // overload.
                     if (dialog != null) {
                         dialog.show();
                     }
                 })
-                .b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,11 +1,11 @@
 package org.zalrano.comic.network.upload;
 
-import a.a.Observable;
+import io.reactivex.Observable;
 
-import d.c.Multipart;
-import d.c.POST;
-import d.c.Part;
-import d.c.Url;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Url;
 
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;

@@ -1,12 +1,12 @@
 package org.zalrano.comic.network.upload;
 
-import a.a.Observable;
+import io.reactivex.Observable;
 
 import android.app.Dialog;
 
-import d.Retrofit;
-import d.a.a.RxJava2CallAdapterFactory;
-import d.b.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 
@@ -30,10 +30,10 @@ public class UploadRetrofit {
      */
     private static String baseUrl = "https://api.github.com/";
     private Retrofit mRetrofit = new Retrofit.Builder()
-            .a(RxJava2CallAdapterFactory.a())
-            .a(a_2.a())
-            .a(baseUrl)
-            .a();
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .baseUrl(baseUrl)
+            .build();
 
     public static UploadRetrofit getInstance() {
         // The instance is checked twice, before and inside the lock, so only one instance is built
@@ -56,13 +56,13 @@ public class UploadRetrofit {
         // The path is not checked here; a missing or unreadable file only fails once the request
         // body is written.
         File file = new File(path);
-        RequestBody requestFile = RequestBody.a(MediaType.a("multipart/form-data"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The form field name "uploaded_file" is what the server receives, so changing it changes
         // the request.
-        MultipartBody.Part body = MultipartBody.Part.a("uploaded_file", file.getName(), requestFile);
-        UploadFileApi api = getInstance().getRetrofit().a(UploadFileApi.class);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("uploaded_file", file.getName(), requestFile);
+        UploadFileApi api = getInstance().getRetrofit().create(UploadFileApi.class);
         return api.uploadImg(url, body)
-                .a(Transformer.switchSchedulers());
+                .compose(Transformer.switchSchedulers());
     }
 
     /**
@@ -70,9 +70,9 @@ public class UploadRetrofit {
      */
     public static Observable<ResponseBody> uploadImg(String url, String path, Dialog dialog) {
         File file = new File(path);
-        RequestBody requestFile = RequestBody.a(MediaType.a("multipart/form-data"), file);
-        MultipartBody.Part body = MultipartBody.Part.a("uploaded_file", file.getName(), requestFile);
-        UploadFileApi api = getInstance().getRetrofit().a(UploadFileApi.class);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("uploaded_file", file.getName(), requestFile);
+        UploadFileApi api = getInstance().getRetrofit().create(UploadFileApi.class);
         return api.uploadImg(url, body);
     }
 }
