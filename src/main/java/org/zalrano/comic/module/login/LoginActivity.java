@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import org.zalrano.comic.R;
 import org.zalrano.comic.base.BaseActivity;
@@ -284,7 +284,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     public void onLoginError(ErrorBean error) {
-        f.a((Object) ("error_code=" + error.getErrorCode()));
+        Logger.d("error_code=" + error.getErrorCode());
         // 422 and 429 reveal the captcha row and fetch a new captcha. 401 only shows the message.
         // Any other code produces no feedback.
         if (error.getErrorCode() == 422 || error.getErrorCode() == 429) {

@@ -5,6 +5,8 @@ import android.util.Base64;
 
 import com.google.gson.JsonObject;
 
+import io.reactivex.disposables.Disposable;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -19,7 +21,7 @@ import org.zalrano.comic.network.bean.ErrorBean;
 import org.zalrano.comic.network.observer.DataObserver;
 import org.zalrano.comic.network.transformer.Transformer;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 public class LoginPresenterImpl extends BasePresenterImpl<LoginContract.LoginView>
         implements LoginContract.LoginPresenter{
@@ -40,10 +42,10 @@ public class LoginPresenterImpl extends BasePresenterImpl<LoginContract.LoginVie
                 .addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(AccountApi.class)
                 .getCaptcha()
-                .a(Transformer.switchSchedulers())
-                .b(new DataObserver<CaptchaBean>() {
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new DataObserver<CaptchaBean>() {
                     @Override
-                    protected void onStart(a.a.b.b_2 d) {
+                    protected void onStart(Disposable d) {
 
                     }
 
@@ -81,7 +83,7 @@ public class LoginPresenterImpl extends BasePresenterImpl<LoginContract.LoginVie
             json.addProperty("captcha", captcha);
             body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , json.toString());
-            f.a((Object) ("captcha=" + json.toString()));
+            Logger.d("captcha=" + json.toString());
         } else {
             body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , "");
@@ -92,10 +94,10 @@ public class LoginPresenterImpl extends BasePresenterImpl<LoginContract.LoginVie
                 .addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(AuthApi.class)
                 .createAuth(authString, body)
-                .a(Transformer.switchSchedulers())
-                .b(new DataObserver<AuthBean>() {
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new DataObserver<AuthBean>() {
                     @Override
-                    protected void onStart(a.a.b.b_2 d) {
+                    protected void onStart(Disposable d) {
 
                     }
 

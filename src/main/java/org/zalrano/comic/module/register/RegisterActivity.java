@@ -13,7 +13,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -192,7 +192,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
             // decode.
             this.captcha = captchaBean;
             mIvCapture.setVisibility(View.VISIBLE);
-            f.a((Object) ("blob=" + captcha.getBlob()));
+            Logger.d("blob=" + captcha.getBlob());
             String imgString = captcha.getBlob();
             // The blob is cut at its first comma. If there is no comma, indexOf returns -1 and
             // substring throws, and the catch then hides the image.

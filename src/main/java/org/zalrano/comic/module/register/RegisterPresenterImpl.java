@@ -2,6 +2,8 @@ package org.zalrano.comic.module.register;
 
 import com.google.gson.JsonObject;
 
+import io.reactivex.disposables.Disposable;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -15,7 +17,7 @@ import org.zalrano.comic.network.observer.BaseObserver;
 import org.zalrano.comic.network.observer.DataObserver;
 import org.zalrano.comic.network.transformer.Transformer;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Runs the captcha and account-creation requests and reports each result back to the view.
@@ -34,8 +36,8 @@ public class RegisterPresenterImpl extends BasePresenterImpl<RegisterContract.Re
                 .addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(AccountApi.class)
                 .getCaptcha()
-                .a(Transformer.switchSchedulers())
-                .b(new DataObserver() {
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new DataObserver() {
                     @Override
                     protected void onSuccess(Object o) {
                         onCaptchaLoaded((CaptchaBean) o);
@@ -49,7 +51,7 @@ public class RegisterPresenterImpl extends BasePresenterImpl<RegisterContract.Re
                     }
 
                     @Override
-                    protected void onStart(a.a.b.b_2 d) {
+                    protected void onStart(Disposable d) {
 
                     }
 
@@ -81,7 +83,7 @@ public class RegisterPresenterImpl extends BasePresenterImpl<RegisterContract.Re
                 .addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(AccountApi.class)
                 .createAccount(requestBody)
-                .c(s -> {
+                .map(s -> {
                     // A null response becomes an empty string, so the cast in doOnNext still
                     // succeeds and success is still reported.
                     if(s == null){
@@ -89,10 +91,10 @@ public class RegisterPresenterImpl extends BasePresenterImpl<RegisterContract.Re
                     }
                     return s;
                 })
-                .a(Transformer.switchSchedulers())
-                .b(new BaseObserver() {
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new BaseObserver() {
                     @Override
-                    public void doOnSubscriber(a.a.b.b_2 d) {
+                    public void doOnSubscriber(Disposable d) {
 
                     }
 
@@ -106,7 +108,7 @@ public class RegisterPresenterImpl extends BasePresenterImpl<RegisterContract.Re
                     public void doOnError(ErrorBean errorBean) {
                         // Every error is logged and passed on, but the view reacts only to code
                         // 422.
-                        f.a((Object) ("errorMsg=" + errorBean.getMessage()));
+                        Logger.d("errorMsg=" + errorBean.getMessage());
                         view.showError(errorBean);
                     }
 
@@ -117,7 +119,7 @@ public class RegisterPresenterImpl extends BasePresenterImpl<RegisterContract.Re
 
                     public void onRegisterSuccess(String token){
                         view.onRegisterResult(true);
-                        f.a((Object) "register OK");
+                        Logger.d("register OK");
                     }
                 });
     }

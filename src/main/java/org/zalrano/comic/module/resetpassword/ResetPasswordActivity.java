@@ -14,7 +14,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,10 +44,10 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
     @BindView(R.id.et_email)
     EditText mEtEmail;
 
-    @BindView(R.id.et_captcha_step_1)
+    @BindView(R.id.et_captcha_step1)
     EditText mEtCaptchaStep1;
 
-    @BindView(R.id.iv_capture_step_1)
+    @BindView(R.id.iv_capture_step1)
     ImageView mIvCaptureStep1;
 
     @BindView(R.id.tv_cancel)
@@ -68,16 +68,16 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
     @BindView(R.id.et_confirm_code)
     EditText mEtConfirmCode;
 
-    @BindView(R.id.et_password)
+    @BindView(R.id.et_new_password)
     EditText mEtNewPassword;
 
     @BindView(R.id.et_confirm_password)
     EditText mEtConfirmPassword;
 
-    @BindView(R.id.et_captcha_step_2)
+    @BindView(R.id.et_captcha_step2)
     EditText mEtCaptchaStep2;
 
-    @BindView(R.id.iv_capture_step_2)
+    @BindView(R.id.iv_capture_step2)
     ImageView mIvCaptureStep2;
 
     @OnClick({R.id.tv_cancel, R.id.tv_ok, R.id.tv_reload_capture_step1, R.id.tv_reload_capture_step2})
@@ -260,7 +260,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
             if (step == STEP_1) {
                 captchaStep1 = captchaBean;
                 mIvCaptureStep1.setVisibility(View.VISIBLE);
-                f.a((Object) ("blob=" + captchaStep1.getBlob()));
+                Logger.d("blob=" + captchaStep1.getBlob());
 
                 String imgString = captchaStep1.getBlob();
                 // This decodes the same way as registration. A decode failure hides the image, but
@@ -275,7 +275,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
             } else {
                 captchaStep2 = captchaBean;
                 mIvCaptureStep2.setVisibility(View.VISIBLE);
-                f.a((Object) ("blob=" + captchaStep2.getBlob()));
+                Logger.d("blob=" + captchaStep2.getBlob());
 
                 String imgString = captchaStep2.getBlob();
                 int index = imgString.indexOf(',');

@@ -34,8 +34,8 @@ public class ResetPasswordPresenter extends BasePresenterImpl<ResetPasswordContr
                 .addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(AccountApi.class)
                 .getCaptcha()
-                .a(Transformer.switchSchedulers())
-                .b(new DataObserver() {
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new DataObserver() {
                     @Override
                     protected void onSuccess(Object data) {
                         handleCaptcha((CaptchaBean)data);
@@ -75,14 +75,14 @@ public class ResetPasswordPresenter extends BasePresenterImpl<ResetPasswordContr
                 .addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(AccountApi.class)
                 .sendPasswordResetNotification(requestBody)
-                .c(response -> {
+                .map(response -> {
                     if(response == null)
                         return "";
                     else
                         return response;
                 })
-                .a(Transformer.switchSchedulers())
-                .b(new BaseObserver() {
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new BaseObserver() {
 
                     @Override
                     public void doOnNext(Object o) {
@@ -128,14 +128,14 @@ public class ResetPasswordPresenter extends BasePresenterImpl<ResetPasswordContr
                 .addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(AccountApi.class)
                 .resetPassword(requestBody)
-                .c(response -> {
+                .map(response -> {
                     if(response == null)
                         return "";
                     else
                         return response;
                 })
-                .a(Transformer.switchSchedulers())
-                .b(new BaseObserver() {
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new BaseObserver() {
 
                     @Override
                     public void doOnNext(Object o) {
