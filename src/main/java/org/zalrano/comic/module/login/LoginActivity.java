@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     public void showCaptcha(CaptchaBean captcha, boolean verifyCodeRequired) {
-
+        this.verifyCodeRequired = verifyCodeRequired;
         if (verifyCodeRequired) {
             // The previous captcha image is released before it is replaced, so repeated reloads
             // don't pile up bitmaps.

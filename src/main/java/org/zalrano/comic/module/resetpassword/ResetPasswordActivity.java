@@ -247,17 +247,13 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
     @Override
     public void showCaptcha(CaptchaBean captchaBean, boolean ok) {
         if (ok) {
-            // Both earlier bitmaps are released on every successful load, whichever step is
-            // active.
-            if(bitmapStep1 != null){
-                Base64Util.gcBitmap(bitmapStep1);
-            }
-            if(bitmapStep2 != null){
-                Base64Util.gcBitmap(bitmapStep2);
-            }
             // The captcha goes into the slot of the step that is current when the response
-            // arrives, which may not be the step that requested it.
+            // arrives, which may not be the step that requested it. Only that slot's earlier
+            // bitmap is released; the other step's picture stays drawable.
             if (step == STEP_1) {
+                if(bitmapStep1 != null){
+                    Base64Util.gcBitmap(bitmapStep1);
+                }
                 captchaStep1 = captchaBean;
                 mIvCaptureStep1.setVisibility(View.VISIBLE);
                 Logger.d("blob=" + captchaStep1.getBlob());
@@ -273,6 +269,9 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
                     mIvCaptureStep1.setVisibility(View.GONE);
                 }
             } else {
+                if(bitmapStep2 != null){
+                    Base64Util.gcBitmap(bitmapStep2);
+                }
                 captchaStep2 = captchaBean;
                 mIvCaptureStep2.setVisibility(View.VISIBLE);
                 Logger.d("blob=" + captchaStep2.getBlob());
