@@ -39,7 +39,11 @@ public class MainActivity extends BaseActivity<IBasePresenter> {
     protected void initView() {
         mBottomNav = findViewById(R.id.ll_bottom_nav);
         mViewPager = findViewById(R.id.view_pager);
-        List<Fragment> fragments = Arrays.asList(new Fragment(), new Fragment(), new Fragment(), new Fragment());
+        List<Fragment> fragments = Arrays.asList(
+                new Fragment(),
+                new Fragment(),
+                new Fragment(),
+                new Fragment());
         // BaseLazyFragment never makes its presenter again once its view is gone: keep all tabs.
         mViewPager.setScroll(false);
         mViewPager.setOffscreenPageLimit(fragments.size() - 1);
