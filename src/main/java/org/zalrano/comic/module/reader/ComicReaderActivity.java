@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.mobvista.msdk.MobVistaSDK;
 import com.mobvista.msdk.out.Campaign;
 import com.mobvista.msdk.out.Frame;
@@ -120,7 +120,7 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
                 totalPages = chapter.getStats().getPages();
                 this.chapterId = chapter.getId();
                 this.chapterTitle = chapter.getTitle();
-                f.a((Object) ("mTotalChapterPage=" + totalPages));
+                Logger.d("mTotalChapterPage=" + totalPages);
             }
         }
         setupRecycler();
@@ -304,7 +304,7 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
         // ignored, and the method always returns true.
         super.dispatchTouchEvent(ev);
 
-        f.a("ComicReader").a((Object) "dispatchTouchEvent");
+        Logger.t("ComicReader").d("dispatchTouchEvent");
         int screenWidth = DisplayUtil.getScreenWidthPx();
         DisplayUtil.getScreenHeightPx();
 
@@ -578,7 +578,7 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
             nativeHandler.setAdListener(new NativeListener.NativeAdListener() {
                 @Override
                 public void onAdLoaded(List<Campaign> list, int template) {
-                    f.a((Object) "onAdLoaded");
+                    Logger.d("onAdLoaded");
                     // An empty result keeps the earlier campaigns. The toast appears only when
                     // none have ever arrived.
                     if (list != null && list.size() > 0) {
@@ -602,7 +602,7 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
 
                 @Override
                 public void onAdLoadError(String s) {
-                    f.a((Object) ("onAdLoadError" + s));
+                    Logger.d("onAdLoadError" + s);
                 }
 
                 @Override
@@ -617,7 +617,7 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
 
                 @Override
                 public void onLoggingImpression(int i) {
-                    f.a((Object) ("onLoggingImpression adsourceType:" + i));
+                    Logger.d("onLoggingImpression adsourceType:" + i);
                 }
 
             });
@@ -644,17 +644,17 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
 
                 @Override
                 public void onDownloadStart(Campaign campaign) {
-                    f.a((Object) "start---");
+                    Logger.d("start---");
                 }
 
                 @Override
                 public void onDownloadProgress(int i) {
-                    f.a((Object) ("progress----" + i));
+                    Logger.d("progress----" + i);
                 }
 
                 @Override
                 public void onDownloadFinish(Campaign campaign) {
-                    f.a((Object) "finish---");
+                    Logger.d("finish---");
                 }
 
                 @Override

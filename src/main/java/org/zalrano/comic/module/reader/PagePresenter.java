@@ -11,7 +11,7 @@ import org.zalrano.comic.network.RxHttpUtils;
 import org.zalrano.comic.network.observer.PageListDataObserver;
 import org.zalrano.comic.network.transformer.Transformer;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Each loadPages call makes one request. The loading mark is shown on start and cleared on
@@ -29,8 +29,8 @@ public class PagePresenter extends BasePresenterImpl<ReaderContract.View2> imple
                 .addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(BookApi.class)
                 .getChapterPages(chapter, 1, page)
-                .a(Transformer.switchSchedulers())
-                .b(new PageListDataObserver() {
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new PageListDataObserver() {
                     @Override
                     protected void onSuccess(List data, Object object) {
                         showPages(data, (Pagination) object);
@@ -49,7 +49,7 @@ public class PagePresenter extends BasePresenterImpl<ReaderContract.View2> imple
                     }
 
                     @Override
-                    protected void onStart(b_2 d) {
+                    protected void onStart(Disposable d) {
                         // The subscription is registered with the presenter before the loading
                         // mark is shown.
                         addDisposable(d);

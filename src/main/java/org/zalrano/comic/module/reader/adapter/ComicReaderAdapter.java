@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -110,7 +110,7 @@ public class ComicReaderAdapter extends RecyclerView.Adapter<ComicReaderAdapter.
             // Requests the page at screen width, e.g. server + "/" + id + "/w_1080,l_1.webp" on a
             // 1080 px wide screen.
             String url = ComicApplication.getInstance().getImageServerUrl() + "/" + page.getImage().getId() + "/w_" + DisplayUtil.getScreenWidthPx() + ",l_1.webp";
-            f.a("Reader Page=" + url);
+            Logger.d("Reader Page=" + url);
             // Reserves the page's stored height before the bitmap arrives, so the row is not
             // collapsed while loading.
             holder.ivComicPage.setMinimumHeight(page.getImage().getHeight());
@@ -146,14 +146,14 @@ public class ComicReaderAdapter extends RecyclerView.Adapter<ComicReaderAdapter.
                             holder.ivComicPage.requestLayout();
                             holder.rootView.requestLayout();
                             holder.mTvPageNumber.setVisibility(View.INVISIBLE);
-                            f.a("ComicReaderViewHolder onResourceReady");
+                            Logger.d("ComicReaderViewHolder onResourceReady");
                         }
 
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
                             ComicApplication.getInstance().pageLoadTracker.end();
-                            f.a("ComicReaderViewHolder onLoadFailed");
+                            Logger.d("ComicReaderViewHolder onLoadFailed");
                         }
                     });
             if (campaigns != null) {
@@ -204,7 +204,7 @@ public class ComicReaderAdapter extends RecyclerView.Adapter<ComicReaderAdapter.
                     });
 
                     Campaign campaign = campaigns.get(index);
-                    f.a("ReaderAdapter Compagin" + campaign.getAppName());
+                    Logger.d("ReaderAdapter Compagin" + campaign.getAppName());
                     holder.mMvMediaView.setNativeAd(campaign);
                     holder.mMvMediaView.setAllowVideoRefresh(true);
                     holder.mMvMediaView.setAllowLoopPlay(true);
@@ -238,7 +238,7 @@ public class ComicReaderAdapter extends RecyclerView.Adapter<ComicReaderAdapter.
         } else {
             // A null page shows the launcher icon in place of the comic image.
             holder.ivComicPage.setImageResource(R.mipmap.ic_launcher);
-            f.b("ComicReaderViewHolder onBindViewHolder page==null");
+            Logger.e("ComicReaderViewHolder onBindViewHolder page==null");
         }
     }
 
@@ -255,13 +255,13 @@ public class ComicReaderAdapter extends RecyclerView.Adapter<ComicReaderAdapter.
         @Override
         public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
             e.printStackTrace();
-            f.a("onException: " + e.getStackTrace());
+            Logger.d("onException: " + e.getStackTrace());
             return false;
         }
 
         @Override
         public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
-            f.a("model:" + model + " isFirstResource: " + isFirstResource);
+            Logger.d("model:" + model + " isFirstResource: " + isFirstResource);
             return false;
         }
     };

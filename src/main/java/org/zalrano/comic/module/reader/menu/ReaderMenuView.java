@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -589,7 +589,7 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            f.a((Object) "onProgressChanged");
+            Logger.d("onProgressChanged");
             updatePageIndex(seekBar, progress, fromUser, orientation);
         }
 
@@ -597,7 +597,7 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            f.a((Object) "onStartTrackingTouch");
+            Logger.d("onStartTrackingTouch");
             cancelHide();
 
             // Captured at touch start and passed to updatePageIndex on every change during the
@@ -607,7 +607,7 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            f.a((Object) "onStartTrackingTouch");
+            Logger.d("onStartTrackingTouch");
             // The indicator hides on release; e.g. final progress 137 reports page 13.
             pageIndexLayout.setVisibility(View.GONE);
             if (menuListener != null) {
@@ -616,7 +616,7 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
         }
 
         private void updatePageIndex(SeekBar seekBar, int progress, boolean fromUser, int orientation) {
-            f.a((Object) "update SeekPage");
+            Logger.d("update SeekPage");
             DisplayUtil.getScreenWidthPx();
             // Changes not made by the user, such as setCurrentPage, hide the indicator; only drags
             // show it.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import org.zalrano.comic.R;
 
@@ -56,10 +56,10 @@ public class TouchGuide implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        f.a((Object) "TouchGuide onClick");
+        Logger.d("TouchGuide onClick");
         switch (v.getId()) {
             case R.id.stream_root_view:
-                f.a((Object) "TouchGuide clicked");
+                Logger.d("TouchGuide clicked");
                 dismiss();
                 break;
         }
