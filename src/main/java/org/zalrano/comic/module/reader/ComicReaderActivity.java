@@ -198,9 +198,8 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
     }
 
     private void setupRecycler() {
-        // The reader always starts in flip mode. COMIC_READER_FLIP_MODE is written by
-        // onPageModeChanged but is not read back here.
-        flipMode = true;
+        // The page mode saved by onPageModeChanged, flip mode until one is saved.
+        flipMode = SPUtil.getInstance().getBoolean("COMIC_READER_FLIP_MODE", true);
 
         layoutManager = new ScrollSpeedLinearLayoutManager(ComicReaderActivity.this);
 
@@ -217,7 +216,7 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                scrollingUp = dx < 0;
+                scrollingUp = dy < 0;
             }
 
             @Override
@@ -244,16 +243,15 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
                             if (scrollingUp) {
                                 if (layoutManager.findFirstVisibleItemPosition() == 0) {
                                     // The toast appears only at the end of a drag whose last
-                                    // scroll had a negative dx while the first item is visible.
+                                    // scroll had a negative dy while the first item is visible.
                                     Toast.makeText(mContext,"\u5df1\u5230\u8fd9\u4e00\u7ae0\u7684\u7b2c\u4e00\u9875", Toast.LENGTH_SHORT).show();
                                 }
                             }
                             dragging = false;
                         }
 
-                        // Example: last visible position 4 shows "5/ N" in the title and passes 3
-                        // to setCurrentPage.
-                        currentPage = lastVisiblePosition;
+                        // currentPage is 1-based: last visible position 4 is page 5.
+                        currentPage = lastVisiblePosition + 1;
                         updatePageIndicator();
                         break;
 
@@ -421,9 +419,9 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
     }
 
     private void updatePageIndicator() {
-        // The title shows currentPage + 1 while the menu receives currentPage - 1. Example:
-        // currentPage 4 gives "5/ N" and setCurrentPage(3).
-        readerController.setTitle(chapterTitle + " " + (currentPage + 1) + "/ " + totalPages);
+        // currentPage is 1-based, the seek bar's page 0-based: currentPage 4 gives "4/ N" and
+        // setCurrentPage(3).
+        readerController.setTitle(chapterTitle + " " + currentPage + "/ " + totalPages);
         readerController.setCurrentPage(currentPage-1);
     }
 
@@ -529,7 +527,11 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
         public void onPictureQualityClicked() {
             PictureQualityDialog dialog = PictureQualityDialog.getInstance();
             dialog.show(getSupportFragmentManager(), PictureQualityDialog.class.getSimpleName());
+            // the chosen width is saved by the dialog; rebinding requests the pages at it
             dialog.setListener(quality -> {
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             });
         }
 

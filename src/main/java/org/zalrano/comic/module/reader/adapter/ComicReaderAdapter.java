@@ -36,6 +36,7 @@ import org.zalrano.comic.ComicApplication;
 import org.zalrano.comic.R;
 import org.zalrano.comic.bean.book.Page;
 import org.zalrano.comic.common.utils.DisplayUtil;
+import org.zalrano.comic.module.reader.menu.PageWidthConfig;
 import org.zalrano.comic.utils.StarLevelLayoutView;
 
 /**
@@ -107,9 +108,7 @@ public class ComicReaderAdapter extends RecyclerView.Adapter<ComicReaderAdapter.
         if (page != null) {
             holder.mTvPageNumber.setText(page.getOrder() + "");
 
-            // Requests the page at screen width, e.g. server + "/" + id + "/w_1080,l_1.webp" on a
-            // 1080 px wide screen.
-            String url = ComicApplication.getInstance().getImageServerUrl() + "/" + page.getImage().getId() + "/w_" + DisplayUtil.getScreenWidthPx() + ",l_1.webp";
+            String url = getPageUrl(page);
             Logger.d("Reader Page=" + url);
             // Reserves the page's stored height before the bitmap arrives, so the row is not
             // collapsed while loading.
@@ -240,6 +239,14 @@ public class ComicReaderAdapter extends RecyclerView.Adapter<ComicReaderAdapter.
             holder.ivComicPage.setImageResource(R.mipmap.ic_launcher);
             Logger.e("ComicReaderViewHolder onBindViewHolder page==null");
         }
+    }
+
+    /**
+     * The page's picture at the saved picture-quality width, e.g. server + "/" + id +
+     * "/w_700,l_1.webp".
+     */
+    public static String getPageUrl(Page page) {
+        return ComicApplication.getInstance().getImageServerUrl() + "/" + page.getImage().getId() + "/w_" + PageWidthConfig.getWidth() + ",l_1.webp";
     }
 
     @Override
