@@ -24,10 +24,16 @@ import com.mobvista.msdk.out.MobVistaSDKFactory;
 import com.mobvista.msdk.out.MvNativeHandler;
 import com.mobvista.msdk.out.NativeListener;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.ResponseBody;
 
 import org.zalrano.comic.R;
 import org.zalrano.comic.base.BaseActivity;
@@ -40,6 +46,9 @@ import org.zalrano.comic.common.utils.SPUtil;
 import org.zalrano.comic.common.widget.ScrollSpeedLinearLayoutManager;
 import org.zalrano.comic.common.widget.SpaceItemDecoration;
 import org.zalrano.comic.common.widget.ZoomRecyclerView;
+import org.zalrano.comic.network.download.BaseDownloadObserver;
+import org.zalrano.comic.network.download.DownloadManager;
+import org.zalrano.comic.network.download.DownloadRetrofit;
 import org.zalrano.comic.module.reader.dialog.BrightnessSettingDialog;
 import org.zalrano.comic.module.reader.dialog.PictureQualityDialog;
 import org.zalrano.comic.module.reader.adapter.ComicReaderAdapter;
@@ -75,6 +84,8 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
     private TouchGuide guide;
     private boolean zoomed = false;
     private ScrollSpeedLinearLayoutManager layoutManager;
+    // pictures of the running download saved so far
+    private int savedPages;
 
     private ComicReaderAdapter adapter;
     @BindView(R.id.zrv_comic_page)
@@ -510,6 +521,46 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
 
         @Override
         public void onDownloadClicked() {
+            // Saves each page picture of the open chapter into the app's files folder.
+            if (adapter == null) {
+                return;
+            }
+            List<Page> pages = adapter.getPages();
+            savedPages = 0;
+            for (Page page : pages) {
+                DownloadRetrofit.downloadFile(ComicReaderAdapter.getPageUrl(page))
+                        .observeOn(Schedulers.io()) // the body is read and written off the main thread
+                        .subscribe(new BaseDownloadObserver() {
+                            @Override
+                            public void onSubscribe(Disposable d) {
+                            }
+
+                            @Override
+                            public void onNext(ResponseBody body) {
+                                try {
+                                    new DownloadManager().saveFile(body, chapterId + "_" + page.getOrder() + ".webp",
+                                            (currentBytes, contentLength, percent, isDone, fileName) -> {
+                                            });
+                                    runOnUiThread(() -> {
+                                        if (++savedPages == pages.size()) {
+                                            Toast.makeText(mContext, R.string.reader_download_done, Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
+                                } catch (IOException e) {
+                                    onError(e);
+                                }
+                            }
+
+                            @Override
+                            public void onComplete() {
+                            }
+
+                            @Override
+                            protected void doOnError(String errorMsg) {
+                                runOnUiThread(() -> Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show());
+                            }
+                        });
+            }
         }
 
         @Override

@@ -249,6 +249,10 @@ public class ComicReaderAdapter extends RecyclerView.Adapter<ComicReaderAdapter.
         return ComicApplication.getInstance().getImageServerUrl() + "/" + page.getImage().getId() + "/w_" + PageWidthConfig.getWidth() + ",l_1.webp";
     }
 
+    public List<Page> getPages() {
+        return pages;
+    }
+
     @Override
     public int getItemCount() {
         return pages.size();
