@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.mobvista.msdk.MobVistaSDK;
 import com.mobvista.msdk.out.Campaign;
 import com.mobvista.msdk.out.Frame;
@@ -24,10 +24,16 @@ import com.mobvista.msdk.out.MobVistaSDKFactory;
 import com.mobvista.msdk.out.MvNativeHandler;
 import com.mobvista.msdk.out.NativeListener;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.ResponseBody;
 
 import org.zalrano.comic.R;
 import org.zalrano.comic.base.BaseActivity;
@@ -40,6 +46,9 @@ import org.zalrano.comic.common.utils.SPUtil;
 import org.zalrano.comic.common.widget.ScrollSpeedLinearLayoutManager;
 import org.zalrano.comic.common.widget.SpaceItemDecoration;
 import org.zalrano.comic.common.widget.ZoomRecyclerView;
+import org.zalrano.comic.network.download.BaseDownloadObserver;
+import org.zalrano.comic.network.download.DownloadManager;
+import org.zalrano.comic.network.download.DownloadRetrofit;
 import org.zalrano.comic.module.reader.dialog.BrightnessSettingDialog;
 import org.zalrano.comic.module.reader.dialog.PictureQualityDialog;
 import org.zalrano.comic.module.reader.adapter.ComicReaderAdapter;
@@ -75,6 +84,8 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
     private TouchGuide guide;
     private boolean zoomed = false;
     private ScrollSpeedLinearLayoutManager layoutManager;
+    // pictures of the running download saved so far
+    private int savedPages;
 
     private ComicReaderAdapter adapter;
     @BindView(R.id.zrv_comic_page)
@@ -120,7 +131,7 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
                 totalPages = chapter.getStats().getPages();
                 this.chapterId = chapter.getId();
                 this.chapterTitle = chapter.getTitle();
-                f.a((Object) ("mTotalChapterPage=" + totalPages));
+                Logger.d("mTotalChapterPage=" + totalPages);
             }
         }
         setupRecycler();
@@ -198,9 +209,8 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
     }
 
     private void setupRecycler() {
-        // The reader always starts in flip mode. COMIC_READER_FLIP_MODE is written by
-        // onPageModeChanged but is not read back here.
-        flipMode = true;
+        // The page mode saved by onPageModeChanged, flip mode until one is saved.
+        flipMode = SPUtil.getInstance().getBoolean("COMIC_READER_FLIP_MODE", true);
 
         layoutManager = new ScrollSpeedLinearLayoutManager(ComicReaderActivity.this);
 
@@ -217,7 +227,7 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                scrollingUp = dx < 0;
+                scrollingUp = dy < 0;
             }
 
             @Override
@@ -244,16 +254,15 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
                             if (scrollingUp) {
                                 if (layoutManager.findFirstVisibleItemPosition() == 0) {
                                     // The toast appears only at the end of a drag whose last
-                                    // scroll had a negative dx while the first item is visible.
+                                    // scroll had a negative dy while the first item is visible.
                                     Toast.makeText(mContext,"\u5df1\u5230\u8fd9\u4e00\u7ae0\u7684\u7b2c\u4e00\u9875", Toast.LENGTH_SHORT).show();
                                 }
                             }
                             dragging = false;
                         }
 
-                        // Example: last visible position 4 shows "5/ N" in the title and passes 3
-                        // to setCurrentPage.
-                        currentPage = lastVisiblePosition;
+                        // currentPage is 1-based: last visible position 4 is page 5.
+                        currentPage = lastVisiblePosition + 1;
                         updatePageIndicator();
                         break;
 
@@ -304,7 +313,7 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
         // ignored, and the method always returns true.
         super.dispatchTouchEvent(ev);
 
-        f.a("ComicReader").a((Object) "dispatchTouchEvent");
+        Logger.t("ComicReader").d("dispatchTouchEvent");
         int screenWidth = DisplayUtil.getScreenWidthPx();
         DisplayUtil.getScreenHeightPx();
 
@@ -421,9 +430,9 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
     }
 
     private void updatePageIndicator() {
-        // The title shows currentPage + 1 while the menu receives currentPage - 1. Example:
-        // currentPage 4 gives "5/ N" and setCurrentPage(3).
-        readerController.setTitle(chapterTitle + " " + (currentPage + 1) + "/ " + totalPages);
+        // currentPage is 1-based, the seek bar's page 0-based: currentPage 4 gives "4/ N" and
+        // setCurrentPage(3).
+        readerController.setTitle(chapterTitle + " " + currentPage + "/ " + totalPages);
         readerController.setCurrentPage(currentPage-1);
     }
 
@@ -512,6 +521,46 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
 
         @Override
         public void onDownloadClicked() {
+            // Saves each page picture of the open chapter into the app's files folder.
+            if (adapter == null) {
+                return;
+            }
+            List<Page> pages = adapter.getPages();
+            savedPages = 0;
+            for (Page page : pages) {
+                DownloadRetrofit.downloadFile(ComicReaderAdapter.getPageUrl(page))
+                        .observeOn(Schedulers.io()) // the body is read and written off the main thread
+                        .subscribe(new BaseDownloadObserver() {
+                            @Override
+                            public void onSubscribe(Disposable d) {
+                            }
+
+                            @Override
+                            public void onNext(ResponseBody body) {
+                                try {
+                                    new DownloadManager().saveFile(body, chapterId + "_" + page.getOrder() + ".webp",
+                                            (currentBytes, contentLength, percent, isDone, fileName) -> {
+                                            });
+                                    runOnUiThread(() -> {
+                                        if (++savedPages == pages.size()) {
+                                            Toast.makeText(mContext, R.string.reader_download_done, Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
+                                } catch (IOException e) {
+                                    onError(e);
+                                }
+                            }
+
+                            @Override
+                            public void onComplete() {
+                            }
+
+                            @Override
+                            protected void doOnError(String errorMsg) {
+                                runOnUiThread(() -> Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show());
+                            }
+                        });
+            }
         }
 
         @Override
@@ -529,7 +578,11 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
         public void onPictureQualityClicked() {
             PictureQualityDialog dialog = PictureQualityDialog.getInstance();
             dialog.show(getSupportFragmentManager(), PictureQualityDialog.class.getSimpleName());
+            // the chosen width is saved by the dialog; rebinding requests the pages at it
             dialog.setListener(quality -> {
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             });
         }
 
@@ -578,7 +631,7 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
             nativeHandler.setAdListener(new NativeListener.NativeAdListener() {
                 @Override
                 public void onAdLoaded(List<Campaign> list, int template) {
-                    f.a((Object) "onAdLoaded");
+                    Logger.d("onAdLoaded");
                     // An empty result keeps the earlier campaigns. The toast appears only when
                     // none have ever arrived.
                     if (list != null && list.size() > 0) {
@@ -602,7 +655,7 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
 
                 @Override
                 public void onAdLoadError(String s) {
-                    f.a((Object) ("onAdLoadError" + s));
+                    Logger.d("onAdLoadError" + s);
                 }
 
                 @Override
@@ -617,7 +670,7 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
 
                 @Override
                 public void onLoggingImpression(int i) {
-                    f.a((Object) ("onLoggingImpression adsourceType:" + i));
+                    Logger.d("onLoggingImpression adsourceType:" + i);
                 }
 
             });
@@ -644,17 +697,17 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
 
                 @Override
                 public void onDownloadStart(Campaign campaign) {
-                    f.a((Object) "start---");
+                    Logger.d("start---");
                 }
 
                 @Override
                 public void onDownloadProgress(int i) {
-                    f.a((Object) ("progress----" + i));
+                    Logger.d("progress----" + i);
                 }
 
                 @Override
                 public void onDownloadFinish(Campaign campaign) {
-                    f.a((Object) "finish---");
+                    Logger.d("finish---");
                 }
 
                 @Override
