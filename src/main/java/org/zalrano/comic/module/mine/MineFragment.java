@@ -23,7 +23,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -187,7 +187,7 @@ public class MineFragment extends BaseLazyFragment implements MineContract.MineV
 
     @Override
     protected void initView() {
-        f.a((Object) "MineFragment initView");
+        Logger.d("MineFragment initView");
         // Disabled until the account info arrives in showAccountInfo.
         mIvNavEdit.setClickable(false);
         refreshAuthState();
@@ -229,7 +229,7 @@ public class MineFragment extends BaseLazyFragment implements MineContract.MineV
 
     @Override
     public void onResume() {
-        f.a((Object) "MineFragment onResume");
+        Logger.d("MineFragment onResume");
         // Re-reading here picks up logins and logouts made in other screens. Because initView also
         // calls this, the first display can fetch twice.
         refreshAuthState();
@@ -259,7 +259,7 @@ public class MineFragment extends BaseLazyFragment implements MineContract.MineV
             ImageBean avatarBean = this.accountInfo.getProfile().getAvatar();
             if (avatarBean != null) {
                 String id = avatarBean.getId();
-                ImageLoader.request(mContext, id).a(100).c(100).a(mIvProfilePhoto);
+                ImageLoader.request(mContext, id).setWidthDp(100).setHeightDp(100).into(mIvProfilePhoto);
             } else {
                 mIvProfilePhoto.setImageResource(R.mipmap.ic_launcher);
             }

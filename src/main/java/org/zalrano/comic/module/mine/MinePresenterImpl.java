@@ -1,6 +1,6 @@
 package org.zalrano.comic.module.mine;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 import org.zalrano.comic.api.AccountApi;
 import org.zalrano.comic.api.RequestHeaders;
 import org.zalrano.comic.base.BasePresenterImpl;
@@ -26,8 +26,8 @@ public class MinePresenterImpl extends BasePresenterImpl<MineContract.MineView> 
                 .addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(AccountApi.class)
                 .getAccount(token)
-                .a(Transformer.<AccountInfo>switchSchedulers())
-                .b(new DataObserver<AccountInfo>() {
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new DataObserver<AccountInfo>() {
                     @Override
                     protected void onSuccess(AccountInfo accountInfo) {
                         deliverAccountInfo(accountInfo);
@@ -41,7 +41,7 @@ public class MinePresenterImpl extends BasePresenterImpl<MineContract.MineView> 
 
                     // Start and finish are ignored, so the view never gets loading callbacks.
                     @Override
-                    protected void onStart(b_2 d) {
+                    protected void onStart(Disposable d) {
 
                     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import org.zalrano.comic.R;
 
@@ -22,11 +22,11 @@ public class DeleteConfirmDialog_ViewBinding implements Unbinder {
     public DeleteConfirmDialog_ViewBinding(DeleteConfirmDialog target, View source) {
         this.target = target;
 
-        target.mLlDialogRoot = b_2.a(source, R.id.ll_dialog_root, "field 'mLlDialogRoot'", LinearLayout.class);
-        target.mTvDialogTitle = b_2.a(source, R.id.tv_dialog_title, "field 'mTvDialogTitle'", TextView.class);
-        target.mTvDialogMessage = b_2.a(source, R.id.tv_dialog_message, "field 'mTvDialogMessage'", TextView.class);
-        target.mTvNegativeBtn = b_2.a(source, R.id.tv_negative_btn, "field 'mTvNegativeBtn'", TextView.class);
-        target.mTvPositiveBtn = b_2.a(source, R.id.tv_positive_button, "field 'mTvPositiveBtn'", TextView.class);
+        target.mLlDialogRoot = Utils.findRequiredViewAsType(source, R.id.ll_dialog_root, "field 'mLlDialogRoot'", LinearLayout.class);
+        target.mTvDialogTitle = Utils.findRequiredViewAsType(source, R.id.tv_dialog_title, "field 'mTvDialogTitle'", TextView.class);
+        target.mTvDialogMessage = Utils.findRequiredViewAsType(source, R.id.tv_dialog_message, "field 'mTvDialogMessage'", TextView.class);
+        target.mTvNegativeBtn = Utils.findRequiredViewAsType(source, R.id.tv_negative_btn, "field 'mTvNegativeBtn'", TextView.class);
+        target.mTvPositiveBtn = Utils.findRequiredViewAsType(source, R.id.tv_positive_button, "field 'mTvPositiveBtn'", TextView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import org.zalrano.comic.R;
 import org.zalrano.comic.db.BookDatabase;
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
         if (authBean != null) {
             // The header value is "<token_type> <access_token>", for example "Bearer abc123".
             String token = authBean.getToken_type() + " " + authBean.getAccess_token();
-            f.a((Object) "logout");
+            Logger.d("logout");
             ((SettingContract.Presenter) mPresenter).logout(token);
         }
     }

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import org.zalrano.comic.R;
 
@@ -20,12 +20,12 @@ import org.zalrano.comic.R;
 public class SettingActivity_ViewBinding implements Unbinder
 {
     /**
-     * Set to null by a(), which marks the bindings as cleared.
+     * Set to null by unbind(), which marks the bindings as cleared.
      */
     private SettingActivity target;
 
     /**
-     * The clickable views are kept so a() can detach their listeners.
+     * The clickable views are kept so unbind() can detach their listeners.
      */
     private View ivBackView;
     private View rlClearHistoryView;
@@ -40,53 +40,53 @@ public class SettingActivity_ViewBinding implements Unbinder
         View view;
         // The first lookup finds the view in source. The second checks it against the field's
         // type, and the string names the field in any error.
-        view = b_2.a(source, R.id.iv_back, "field 'mIvBack' and method 'onClick'");
-        target.mIvBack = b_2.b(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onClick'");
+        target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
         ivBackView = view;
         // Each listener holds the activity and passes every click to the one onClick switch, which
         // tells the views apart by id.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.a(source, R.id.rl_clear_history, "field 'mRlClearHistory' and method 'onClick'");
-        target.mRlClearHistory = b_2.b(view, R.id.rl_clear_history, "field 'mRlClearHistory'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_clear_history, "field 'mRlClearHistory' and method 'onClick'");
+        target.mRlClearHistory = Utils.castView(view, R.id.rl_clear_history, "field 'mRlClearHistory'", RelativeLayout.class);
         rlClearHistoryView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.a(source, R.id.rl_clear_cache, "field 'mRlClearCache' and method 'onClick'");
-        target.mRlClearCache = b_2.b(view, R.id.rl_clear_cache, "field 'mRlClearCache'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_clear_cache, "field 'mRlClearCache' and method 'onClick'");
+        target.mRlClearCache = Utils.castView(view, R.id.rl_clear_cache, "field 'mRlClearCache'", RelativeLayout.class);
         rlClearCacheView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b_2.a(source, R.id.rl_check_update, "field 'mRlCheckUpdate' and method 'onClick'");
-        target.mRlCheckUpdate = b_2.b(view, R.id.rl_check_update, "field 'mRlCheckUpdate'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_check_update, "field 'mRlCheckUpdate' and method 'onClick'");
+        target.mRlCheckUpdate = Utils.castView(view, R.id.rl_check_update, "field 'mRlCheckUpdate'", RelativeLayout.class);
         rlCheckUpdateView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // These two views only get fields and take no clicks, so no view is kept for them.
-        target.mTvCacheSize = b_2.a(source, R.id.tv_cache_size, "field 'mTvCacheSize'", TextView.class);
-        target.mTvCurrentVersion = b_2.a(source, R.id.tv_current_version, "field 'mTvCurrentVersion'", TextView.class);
-        view = b_2.a(source, R.id.tv_logout, "field 'mTvLogout' and method 'onClick'");
-        target.mTvLogout = b_2.b(view, R.id.tv_logout, "field 'mTvLogout'", TextView.class);
+        target.mTvCacheSize = Utils.findRequiredViewAsType(source, R.id.tv_cache_size, "field 'mTvCacheSize'", TextView.class);
+        target.mTvCurrentVersion = Utils.findRequiredViewAsType(source, R.id.tv_current_version, "field 'mTvCurrentVersion'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_logout, "field 'mTvLogout' and method 'onClick'");
+        target.mTvLogout = Utils.castView(view, R.id.tv_logout, "field 'mTvLogout'", TextView.class);
         tvLogoutView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -94,7 +94,7 @@ public class SettingActivity_ViewBinding implements Unbinder
 
     @CallSuper
     @Override
-    public void a() {
+    public void unbind() {
         SettingActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -1,8 +1,8 @@
 package org.zalrano.comic.module.mine.activity.settting;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import org.zalrano.comic.api.AppInitApi;
 import org.zalrano.comic.api.AuthApi;
@@ -33,9 +33,9 @@ public class SettingPresenter extends BasePresenterImpl<SettingContract.View2> i
                 .addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(AuthApi.class)
                 .deleteAuth(authToken)
-                .c(s -> s == null ? "" : s)
-                .a(Transformer.switchSchedulers())
-                .b(new BaseObserver() {
+                .map(s -> s == null ? "" : s)
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new BaseObserver() {
                     @Override
                     public void doOnNext(Object o) {
                         // Any emitted response counts as a successful logout, and its content is
@@ -44,7 +44,7 @@ public class SettingPresenter extends BasePresenterImpl<SettingContract.View2> i
                     }
 
                     @Override
-                    public void doOnSubscriber(b_2 disposable) {
+                    public void doOnSubscriber(Disposable disposable) {
 
                     }
 
@@ -52,7 +52,7 @@ public class SettingPresenter extends BasePresenterImpl<SettingContract.View2> i
                     public void doOnError(ErrorBean errorBean) {
                         // A failed logout is only logged. The view is not told, so the logout row
                         // and the stored login stay.
-                        f.a((Object) "cancelAuth doOnError");
+                        Logger.d("cancelAuth doOnError");
                     }
 
                     @Override
@@ -73,8 +73,8 @@ public class SettingPresenter extends BasePresenterImpl<SettingContract.View2> i
                 .addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(AppInitApi.class)
                 .getInit()
-                .a(Transformer.switchSchedulers())
-                .b(new DataObserver()
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new DataObserver()
                 {
                     @Override
                     protected void onSuccess(Object o) {
@@ -92,7 +92,7 @@ public class SettingPresenter extends BasePresenterImpl<SettingContract.View2> i
                     }
 
                     @Override
-                    protected void onStart(b_2 disposable) {
+                    protected void onStart(Disposable disposable) {
 
                     }
 

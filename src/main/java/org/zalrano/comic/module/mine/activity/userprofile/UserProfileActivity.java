@@ -27,7 +27,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -56,7 +56,7 @@ import org.zalrano.comic.utils.ImageLoader;
  * inviter code. It is started by start() with the account info, and it returns RESULT_OK once the
  * profile is saved.
  */
-public class UserProfileActivity extends BaseActivity implements UserProfileContract.View2
+public class UserProfileActivity extends BaseActivity implements UserProfileContract.View
 {
     @BindView(R.id.rl_email)
     RelativeLayout mRlEmail;
@@ -178,7 +178,7 @@ public class UserProfileActivity extends BaseActivity implements UserProfileCont
             this.inviterCodeDialog.build().setConfirmListener((code) -> {
                 String authToken = this.authBean.getToken_type() + " " + this.authBean.getAccess_token();
                 ((UserProfileContract.Presenter) this.mPresenter).bindInviterCode(authToken, code);
-            }).setCancelListener((View.OnClickListener) null).showDialog();
+            }).setCancelListener((View.OnClickListener) null).show();
         } else {
             Toast.makeText(this.mContext, this.getResources().getString(R.string.email_should_validate), 0).show();
         }
@@ -228,7 +228,7 @@ public class UserProfileActivity extends BaseActivity implements UserProfileCont
 
             if (profile.getAvatar() != null) {
                 String id = profile.getAvatar().getId();
-                ImageLoader.request(this.mContext, id).a(48).c(48).a(mIvProfilePhoto);
+                ImageLoader.request(this.mContext, id).setWidthDp(48).setHeightDp(48).into(mIvProfilePhoto);
             } else {
                 mIvProfilePhoto.setImageResource(R.mipmap.ic_launcher);
             }
@@ -401,7 +401,7 @@ public class UserProfileActivity extends BaseActivity implements UserProfileCont
     }
 
     private void handleCropResult() {
-        f.a((Object) "handleCropResult");
+        Logger.d("handleCropResult");
 
         if (imageUri == null) {
             Toast.makeText(this, "\u65e0\u6cd5\u526a\u5207\u9009\u62e9\u56fe\u7247",
@@ -438,7 +438,7 @@ public class UserProfileActivity extends BaseActivity implements UserProfileCont
 
     // 上传头像
     private void uploadAvatar(Uri avatarUri) {
-        f.a("UserProfileActivity").a((Object) "uploadAvatar");
+        Logger.t("UserProfileActivity").d("uploadAvatar");
         if (avatarUri != null) {
             // Decodes the file URI path back into a filesystem path for the upload.
             String uriPath = Uri.decode(avatarUri.getEncodedPath());
@@ -462,7 +462,7 @@ public class UserProfileActivity extends BaseActivity implements UserProfileCont
             avatarId = bean.getId();
             //fill Avatar
             String id = avatarId;
-            ImageLoader.request(this.mContext, id).a(48).c(48).a(mIvProfilePhoto);
+            ImageLoader.request(this.mContext, id).setWidthDp(48).setHeightDp(48).into(mIvProfilePhoto);
         } else {
             avatarId = null;
         }
@@ -477,7 +477,7 @@ public class UserProfileActivity extends BaseActivity implements UserProfileCont
         UserProfile profile = accountInfo.getProfile();
         if (profile.getAvatar() != null) {
             String id = profile.getAvatar().getId();
-            ImageLoader.request(this.mContext, id).a(48).c(48).a(mIvProfilePhoto);
+            ImageLoader.request(this.mContext, id).setWidthDp(48).setHeightDp(48).into(mIvProfilePhoto);
         } else {
             mIvProfilePhoto.setImageResource(R.mipmap.ic_launcher);
         }

@@ -22,7 +22,7 @@ import org.zalrano.comic.network.observer.BaseObserver;
 import org.zalrano.comic.network.observer.DataObserver;
 import org.zalrano.comic.network.transformer.Transformer;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Runs the profile network calls and reports each result to the view. Every call adds the common
@@ -43,7 +43,7 @@ public class UserProfilePresenter extends BasePresenterImpl<UserProfileContract.
                 .addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(AccountApi.class)
                 .uploadImage(accessToken, uid, multipartBody)
-                .compose(Transformer.<ImageBean>switchSchedulers())
+                .compose(Transformer.switchSchedulers())
                 .subscribe(new DataObserver<ImageBean>() {
                     @Override
                     protected void onSuccess(ImageBean imageBean) {
@@ -53,15 +53,15 @@ public class UserProfilePresenter extends BasePresenterImpl<UserProfileContract.
 
                     @Override
                     protected void onError(ErrorBean errorBean) {
-                        // The error is shown first and then passed to f.a with its code and
+                        // The error is shown first and then logged with its code and
                         // message.
                         view.showUploadError(errorBean);
-                        f.a((Object) ("uploadAvatar" + errorBean.getErrorCode() + errorBean.getMessage()));
+                        Logger.d("uploadAvatar" + errorBean.getErrorCode() + errorBean.getMessage());
                     }
 
                     protected void handleAvatar(ImageBean imageBean) {
                         view.showAvatar(imageBean);
-                        f.a((Object) ("uploadAvatar Success" + imageBean));
+                        Logger.d("uploadAvatar Success" + imageBean);
                     }
 
                     @Override

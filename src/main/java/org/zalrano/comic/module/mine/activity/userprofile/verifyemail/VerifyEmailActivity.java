@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -397,7 +397,7 @@ public class VerifyEmailActivity extends BaseActivity implements VerifyEmailCont
                 }
                 this.captchaBean = captchaBean;
                 mIvCaptureStep1.setVisibility(View.VISIBLE);
-                f.a((Object) ("blob=" + this.captchaBean.getBlob()));
+                Logger.d("blob=" + this.captchaBean.getBlob());
                 String base64 = this.captchaBean.getBlob();
                 //去除“data:image/png;base64,”
                 int index = base64.indexOf(',');
@@ -416,7 +416,7 @@ public class VerifyEmailActivity extends BaseActivity implements VerifyEmailCont
                 }
                 this.captchaBean = captchaBean;
                 mIvCaptureStep2.setVisibility(View.VISIBLE);
-                f.a((Object) ("blob=" + this.captchaBean.getBlob()));
+                Logger.d("blob=" + this.captchaBean.getBlob());
                 String base64 = this.captchaBean.getBlob();
                 //去除“data:image/png;base64,”
                 int index = base64.indexOf(',');

@@ -15,7 +15,7 @@ import org.zalrano.comic.network.observer.BaseObserver;
 import org.zalrano.comic.network.observer.DataObserver;
 import org.zalrano.comic.network.transformer.Transformer;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 邮箱验证页presenter
@@ -31,11 +31,11 @@ public class VerifyEmailPresenter extends BasePresenterImpl<VerifyEmailContract.
         // Builds headers per request. A successful response is cast to CaptchaBean.
         RxHttpUtils.getSInstance().addHeaders(RequestHeaders.buildHeaders()).createSApi(AccountApi.class)
                 .getCaptcha()
-                .a(Transformer.switchSchedulers())
-                .b(new DataObserver() {
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new DataObserver() {
 
                     @Override
-                    protected void onStart(b_2 d) {
+                    protected void onStart(Disposable d) {
 
                     }
 
@@ -73,12 +73,12 @@ public class VerifyEmailPresenter extends BasePresenterImpl<VerifyEmailContract.
         // The lambda turns a null response into an empty string, so the String cast in doOnNext
         // gets a value.
         RxHttpUtils.getSInstance().addHeaders(RequestHeaders.buildHeaders()).createSApi(AccountApi.class)
-                .verifyEmail(authorization, requestBody)
-                .c(result -> result == null ? "" : result)
-                .a(Transformer.switchSchedulers())
-                .b(new BaseObserver() {
+                .sendEmailConfirmation(authorization, requestBody)
+                .map(result -> result == null ? "" : result)
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new BaseObserver() {
                     @Override
-                    public void doOnSubscriber(b_2 d) {
+                    public void doOnSubscriber(Disposable d) {
 
                     }
 
@@ -115,12 +115,12 @@ public class VerifyEmailPresenter extends BasePresenterImpl<VerifyEmailContract.
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         RxHttpUtils.getSInstance().addHeaders(RequestHeaders.buildHeaders()).createSApi(AccountApi.class)
-                .resendVerifyEmail(authorization, requestBody)
-                .c(result -> result == null ? "" : result)
-                .a(Transformer.switchSchedulers())
-                .b(new BaseObserver() {
+                .sendEmailConfirmationNotification(authorization, requestBody)
+                .map(result -> result == null ? "" : result)
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new BaseObserver() {
                     @Override
-                    public void doOnSubscriber(b_2 d) {
+                    public void doOnSubscriber(Disposable d) {
 
                     }
 
@@ -156,12 +156,12 @@ public class VerifyEmailPresenter extends BasePresenterImpl<VerifyEmailContract.
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         RxHttpUtils.getSInstance().addHeaders(RequestHeaders.buildHeaders()).createSApi(AccountApi.class)
-                .changeEmail(authorization, requestBody)
-                .c(result -> result == null ? "" : result)
-                .a(Transformer.switchSchedulers())
-                .b(new BaseObserver() {
+                .updateEmail(authorization, requestBody)
+                .map(result -> result == null ? "" : result)
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new BaseObserver() {
                     @Override
-                    public void doOnSubscriber(b_2 d) {
+                    public void doOnSubscriber(Disposable d) {
 
                     }
 
