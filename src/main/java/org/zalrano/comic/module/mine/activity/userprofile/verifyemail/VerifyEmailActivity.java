@@ -81,10 +81,10 @@ public class VerifyEmailActivity extends BaseActivity implements VerifyEmailCont
     private int step = 1;
     //当前邮箱
     private String email = "";
-    //验证码数据
-    private CaptchaBean captchaBean;
-    //图片验证码Bitmap
-    private Bitmap captchaBitmap;
+    //验证码数据, one per step
+    private CaptchaBean captchaStep1, captchaStep2;
+    //图片验证码Bitmap, one per step
+    private Bitmap bitmapStep1, bitmapStep2;
     //邮箱验证状态动作
     private PendingAction pendingAction = PendingAction.NONE;
     //认证Bean
@@ -221,7 +221,7 @@ public class VerifyEmailActivity extends BaseActivity implements VerifyEmailCont
         } else if (!RegexUtil.isMatch("^[0-9A-Za-z]{6,}$", password)) {
             Toast.makeText(mContext, getResources().getString(R.string.register_password_rules), Toast.LENGTH_SHORT).show();
         } else {
-            ((VerifyEmailContract.Presenter) mPresenter).requestChangeEmail(auth, email, password, captchaBean.getKey() + "," + captCha);
+            ((VerifyEmailContract.Presenter) mPresenter).requestChangeEmail(auth, email, password, captchaStep1.getKey() + "," + captCha);
         }
     }
 
@@ -243,7 +243,7 @@ public class VerifyEmailActivity extends BaseActivity implements VerifyEmailCont
         if (TextUtils.isEmpty(captCha)) {
             Toast.makeText(mContext, getResources().getString(R.string.register_captcha_required), Toast.LENGTH_SHORT).show();
         } else {
-            ((VerifyEmailContract.Presenter) mPresenter).requestResendEmail(auth, captchaBean.getKey() + "," + captCha);
+            ((VerifyEmailContract.Presenter) mPresenter).requestResendEmail(auth, captchaStep1.getKey() + "," + captCha);
         }
     }
 
@@ -260,7 +260,7 @@ public class VerifyEmailActivity extends BaseActivity implements VerifyEmailCont
         } else if (TextUtils.isEmpty(captCha)) {
             Toast.makeText(mContext, getResources().getString(R.string.register_captcha_required), Toast.LENGTH_SHORT).show();
         } else {
-            ((VerifyEmailContract.Presenter) mPresenter).requestVerifyEmail(auth, verifyCode, captchaBean.getKey() + "," + captCha);
+            ((VerifyEmailContract.Presenter) mPresenter).requestVerifyEmail(auth, verifyCode, captchaStep2.getKey() + "," + captCha);
         }
     }
 
@@ -383,53 +383,53 @@ public class VerifyEmailActivity extends BaseActivity implements VerifyEmailCont
 
     /**
      * The target image view depends on step when the response arrives, not when it was requested.
-     * The old bitmap is recycled before it is replaced. captchaBean changes only on success, so a
-     * failed load keeps the previous key.
+     * Only that step's old bitmap is recycled before it is replaced; the other step's picture stays
+     * drawable. A step's captcha changes only on success, so a failed load keeps its previous key.
      */
     @Override
     public void onCaptchaResult(CaptchaBean captchaBean, boolean result) {
         if (result) {
 
             if (step == 1) {
-                if (captchaBitmap != null) {
+                if (bitmapStep1 != null) {
                     //之前已经有图片了，进行回收
-                    Base64Util.gcBitmap(captchaBitmap);
+                    Base64Util.gcBitmap(bitmapStep1);
                 }
-                this.captchaBean = captchaBean;
+                this.captchaStep1 = captchaBean;
                 mIvCaptureStep1.setVisibility(View.VISIBLE);
-                Logger.d("blob=" + this.captchaBean.getBlob());
-                String base64 = this.captchaBean.getBlob();
+                Logger.d("blob=" + this.captchaStep1.getBlob());
+                String base64 = this.captchaStep1.getBlob();
                 //去除“data:image/png;base64,”
                 int index = base64.indexOf(',');
                 // A blob that fails to decode hides the image instead of throwing. The new key is
                 // already stored at this point.
                 try {
-                    captchaBitmap = Base64Util.base64ToBitmap(base64.substring(index, base64.length()));
-                    mIvCaptureStep1.setImageBitmap(captchaBitmap);
+                    bitmapStep1 = Base64Util.base64ToBitmap(base64.substring(index, base64.length()));
+                    mIvCaptureStep1.setImageBitmap(bitmapStep1);
                 } catch (Exception e) {
                     mIvCaptureStep1.setVisibility(View.GONE);
                 }
             } else {
-                if (captchaBitmap != null) {
+                if (bitmapStep2 != null) {
                     //之前已经有图片了，进行回收
-                    Base64Util.gcBitmap(captchaBitmap);
+                    Base64Util.gcBitmap(bitmapStep2);
                 }
-                this.captchaBean = captchaBean;
+                this.captchaStep2 = captchaBean;
                 mIvCaptureStep2.setVisibility(View.VISIBLE);
-                Logger.d("blob=" + this.captchaBean.getBlob());
-                String base64 = this.captchaBean.getBlob();
+                Logger.d("blob=" + this.captchaStep2.getBlob());
+                String base64 = this.captchaStep2.getBlob();
                 //去除“data:image/png;base64,”
                 int index = base64.indexOf(',');
                 try {
-                    captchaBitmap = Base64Util.base64ToBitmap(base64.substring(index, base64.length()));
-                    mIvCaptureStep2.setImageBitmap(captchaBitmap);
+                    bitmapStep2 = Base64Util.base64ToBitmap(base64.substring(index, base64.length()));
+                    mIvCaptureStep2.setImageBitmap(bitmapStep2);
                 } catch (Exception e) {
                     mIvCaptureStep2.setVisibility(View.GONE);
                 }
             }
         } else {
-            // On failure only the current step's image is hidden. The captcha key from the last
-            // successful load remains.
+            // On failure only the current step's image is hidden. That step's captcha key from its
+            // last successful load remains.
             if (step == 1) {
                 mIvCaptureStep1.setVisibility(View.GONE);
             } else {
