@@ -3,6 +3,7 @@ package org.zalrano.comic.utils;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -28,12 +29,13 @@ public class CacheManager {
     }
 
     /**
-     * Returns an empty string if measuring fails.
+     * Measures Glide's default disk cache folder, the one clearCache empties. Returns an empty
+     * string if measuring fails.
      */
     public String getCacheSize() {
         String cacheSize = "";
         try {
-            cacheSize = formatSize(calculateSize(new File(Utils.getApp().getCacheDir() + "/image_catch")));
+            cacheSize = formatSize(calculateSize(new File(Utils.getApp().getCacheDir(), DiskCache.Factory.DEFAULT_DISK_CACHE_DIR)));
         } catch (Exception e) {
             e.printStackTrace();
         }
