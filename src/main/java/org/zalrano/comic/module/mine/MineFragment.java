@@ -270,11 +270,11 @@ public class MineFragment extends BaseLazyFragment implements MineContract.MineV
 
     @Override
     public void showError(ErrorBean errorBean) {
-        // Only 401 clears the stored auth bean and resets the screen to logged-out. Other errors
-        // leave the UI as it is. The authBean field keeps its old value until the next
-        // refreshAuthState.
+        // Only 401 clears the stored auth bean and resets the screen to logged-out, so the edit
+        // icon opens the login. Other errors leave the UI as it is.
         if (errorBean.getErrorCode() == 401) {
             SPUtil.getInstance().remove("authbean", true);
+            authBean = null;
             mTvLogin.setVisibility(View.VISIBLE);
             mLlAccountInfo.setVisibility(View.GONE);
             mIvProfilePhoto.setImageResource(R.mipmap.ic_launcher);
