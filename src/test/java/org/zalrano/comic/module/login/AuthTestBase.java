@@ -42,12 +42,12 @@ public abstract class AuthTestBase extends AppTestBase {
         SPUtil.getInstance().remove("authbean", true);
     }
 
-    static String newEmail() {
+    protected static String newEmail() {
         return "u" + System.nanoTime() + "@example.com";
     }
 
     /** A new account made with the app's AccountApi, outside the screens; returns its email. */
-    static String newAccount(String password) {
+    protected static String newAccount(String password) {
         AccountApi api = RxHttpUtils.getSInstance().addHeaders(RequestHeaders.buildHeaders()).createSApi(AccountApi.class);
         CaptchaBean captcha = api.getCaptcha().blockingFirst().getData();
         JsonObject body = new JsonObject();
@@ -59,33 +59,33 @@ public abstract class AuthTestBase extends AppTestBase {
     }
 
     /** LoginActivity as the app starts it: an Intent to the activity. */
-    static LoginActivity openLogin() {
+    protected static LoginActivity openLogin() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
-    static void type(Activity a, int id, String text) {
+    protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Clicks with no toast shown yet, then idles so the debouncing listener takes clicks again. */
-    static void click(Activity a, int id) {
+    protected static void click(Activity a, int id) {
         ShadowToast.reset();
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void awaitToast(String text) {
+    protected static void awaitToast(String text) {
         assertTrue(text, idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Clicks and expects the toast of a local check. */
-    static void expectToast(Activity a, int id, int message) {
+    protected static void expectToast(Activity a, int id, int message) {
         click(a, id);
         assertEquals(a.getString(message), ShadowToast.getTextOfLatestToast());
     }
 
-    static CaptchaBean captcha(Activity a, String field) {
+    protected static CaptchaBean captcha(Activity a, String field) {
         try {
             Field f = a.getClass().getDeclaredField(field);
             f.setAccessible(true);
@@ -96,21 +96,21 @@ public abstract class AuthTestBase extends AppTestBase {
     }
 
     /** Waits until the activity's captcha field holds a captcha other than old; returns it. */
-    static CaptchaBean awaitCaptcha(Activity a, String field, CaptchaBean old) {
+    protected static CaptchaBean awaitCaptcha(Activity a, String field, CaptchaBean old) {
         assertTrue(idleUntil(() -> captcha(a, field) != null && captcha(a, field) != old));
         return captcha(a, field);
     }
 
-    static String answer(CaptchaBean captcha) {
+    protected static String answer(CaptchaBean captcha) {
         return server.captchaAnswer(captcha.getKey());
     }
 
-    static Bitmap picture(Activity a, int id) {
+    protected static Bitmap picture(Activity a, int id) {
         return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
     }
 
     /** The login screen closed with RESULT_OK and saved a token that the server accepts. */
-    static void assertLoggedIn(LoginActivity login) {
+    protected static void assertLoggedIn(LoginActivity login) {
         assertTrue(idleUntil(login::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         AuthBean auth = SPUtil.getInstance().getObject("authbean", AuthBean.class);
