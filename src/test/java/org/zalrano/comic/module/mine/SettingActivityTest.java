@@ -10,9 +10,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
-import com.bumptech.glide.Glide;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -45,10 +42,6 @@ public class SettingActivityTest extends MineTestBase {
 
     @Test
     public void showsTheCacheSizeAndVersionAndClearingEmptiesGlidesDiskCache() throws Exception {
-        // Glide's singleton outlives each test's app (and its cache folder): start it afresh
-        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
-        tearDown.setAccessible(true);
-        tearDown.invoke(null);
         MainActivity main = openMineTab().get();
         File glideCache = new File(main.getCacheDir(), "image_manager_disk_cache");
         glideCache.mkdirs();

@@ -21,6 +21,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.zalrano.comic.AppTestBase;
 import org.zalrano.comic.ComicApplication;
@@ -40,6 +41,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+// A page is 800 px wide and its stored height (1200 px) is the height its picture is shown at, so
+// the rows keep their height while pictures load and scrolls end where they aim.
+@Config(qualifiers = "w800dp-h1000dp")
 public class ComicReaderActivityTest extends AppTestBase {
 
     @Before
