@@ -31,11 +31,12 @@ import com.mobvista.msdk.out.Frame;
 import com.mobvista.msdk.out.MobVistaSDKFactory;
 import com.mobvista.msdk.out.MvNativeHandler;
 import com.mobvista.msdk.out.NativeListener;
+import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,22 +163,22 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
 
         setupChapterList();
 
-        mRefreshLayout.a(new c_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) { // 下拉刷新
+            public void onRefresh(RefreshLayout refreshLayout) { // 下拉刷新
                 ((BookDetailContract.Presenter) mPresenter).loadBook(bookId);
                 ((BookDetailContract.Presenter) mPresenter).loadChapters(bookId);
             }
         });
-        mRefreshLayout.a(new a_2() {
+        mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) { // 上拉加载
+            public void onLoadmore(RefreshLayout refreshLayout) { // 上拉加载
                 ((BookDetailContract.Presenter) mPresenter).loadMoreChapters(bookId);
             }
         });
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.f() {
+        mRefreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.e header, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderPulling(com.scwang.smartrefresh.layout.api.RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
                 blurOffset = offset / 2; // 模糊背景随下拉移动一半距离
                 if (mIvBlur != null) {
                     // Both fields feed one translation. A 100px pull gives blurOffset 50, and with
@@ -195,7 +196,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
             // Same update as above, so both header callbacks leave the blur and the title bar in
             // the same state.
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.e header, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderReleasing(com.scwang.smartrefresh.layout.api.RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
                 blurOffset = offset / 2;
                 if (mIvBlur != null) {
                     mIvBlur.setTranslationY(blurOffset - scrollOffset);
@@ -211,7 +212,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
 
         mScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             private int lastScrollY = 0;
-            private int maxOffset = b_2.a(200.0F);
+            private int maxOffset = DensityUtil.dp2px(200.0F);
             // The alpha byte is masked off so the scroll-driven alpha can be OR-ed into the top
             // eight bits.
             private int titleColor = ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary) & 0x00ffffff;
@@ -318,7 +319,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
                     }
                     showAd(list, i);
                 }
-                com.b.a.f.a((Object) "onAdLoaded");
+                Logger.d("onAdLoaded");
                 // Preloading runs after every load, also when the list was empty.
                 preloadAd();
             }
@@ -371,12 +372,12 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
 
             @Override
             public void onAdLoadError(String s) {
-                com.b.a.f.a((Object) ("onAdLoadError" + s));
+                Logger.d("onAdLoadError" + s);
             }
 
             @Override
             public void onAdClick(Campaign campaign) {
-                com.b.a.f.a((Object) "onAdClick");
+                Logger.d("onAdClick");
             }
 
             @Override
@@ -478,7 +479,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
 
             // The blurred backdrop is drawn from the cover, and only when the book has a banner.
             if (book.getBanner() != null) {
-                ImageLoader.request(mContext, book.getCover().getId()).width(118).height(155).blur(true).into(mIvBlur);
+                ImageLoader.request(mContext, book.getCover().getId()).setWidthDp(118).setHeightDp(155).setCircle(true).into(mIvBlur);
             }
 
             // Listeners are set again on every showBook so they use the latest book. Reading
@@ -552,7 +553,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         mRvBookChapters.setVisibility(View.VISIBLE);
         adapter.setDatasAndNotify(chapters);
 
-        mRefreshLayout.m();
+        mRefreshLayout.finishRefresh();
 
         // latestChapter is the first item of the loaded page, and start-read is clickable only
         // when that page is non-empty. appendChapters never changes it.
@@ -565,10 +566,10 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         }
 
         if (hasMore) {
-            mRefreshLayout.a(true);
-            mRefreshLayout.p();
+            mRefreshLayout.setEnableLoadmore(true);
+            mRefreshLayout.resetNoMoreData();
         } else {
-            mRefreshLayout.a(false);
+            mRefreshLayout.setEnableLoadmore(false);
         }
     }
 
@@ -577,9 +578,9 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         adapter.addDatasAndNotify(chapters);
 
         if (hasMore) {
-            mRefreshLayout.n();
+            mRefreshLayout.finishLoadmore();
         } else {
-            mRefreshLayout.o();
+            mRefreshLayout.finishLoadmoreWithNoMoreData();
         }
     }
 
@@ -588,7 +589,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         mRvBookChapters.setVisibility(View.GONE);
         mTvEmptyView.setVisibility(View.VISIBLE);
         mTvStartRead.setClickable(false);
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadmore(false);
     }
 
     @Override
@@ -601,7 +602,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         } else if (!TextUtils.isEmpty(history.getChapter_title())) {
             mTvStartRead.setText(history.getChapter_title() + " ");
             historyBook = history;
-            com.b.a.f.a((Object) ("Set mTVStartRead" + history.getChapter_title() + " "));
+            Logger.d("Set mTVStartRead" + history.getChapter_title() + " ");
         } else {
             mTvStartRead.setText(getResources().getString(R.string.start_read));
             historyBook = null;

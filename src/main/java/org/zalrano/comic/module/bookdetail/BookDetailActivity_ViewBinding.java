@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -30,34 +30,34 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.iv_back, "field 'mIvBack' and method 'closeActivity'");
-    target.mIvBack = b_2.b(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'closeActivity'");
+    target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
     // Kept so unbind can detach the click listener.
     backClickView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.closeActivity();
       }
     });
-    target.mTvTitle = b_2.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mRlTitleBar = b_2.a(source, R.id.rl_title_bar, "field 'mRlTitleBar'", RelativeLayout.class);
-    target.mFlTitleBar = b_2.a(source, R.id.fl_title_bar, "field 'mFlTitleBar'", FrameLayout.class);
-    target.mRefreshLayout = b_2.a(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mScrollView = b_2.a(source, R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
-    target.mIvBlur = b_2.a(source, R.id.iv_blur, "field 'mIvBlur'", ImageView.class);
-    target.mFlBookTitle = b_2.a(source, R.id.fl_book_title, "field 'mFlBookTitle'", FrameLayout.class);
-    target.mIvBookCover = b_2.a(source, R.id.iv_book_cover, "field 'mIvBookCover'", MediaImageView.class);
-    target.mTvBookTitle = b_2.a(source, R.id.tv_book_title, "field 'mTvBookTitle'", TextView.class);
-    target.mTvBookCreator = b_2.a(source, R.id.tv_book_creator, "field 'mTvBookCreator'", TextView.class);
-    target.mIvAddFavorite = b_2.a(source, R.id.iv_add_favorite_btn, "field 'mIvAddFavorite'", ImageView.class);
-    target.mTvStartRead = b_2.a(source, R.id.tv_start_read, "field 'mTvStartRead'", TextView.class);
-    target.mTvBookIntro = b_2.a(source, R.id.tv_book_intro, "field 'mTvBookIntro'", TextView.class);
-    target.mFlexTag = b_2.a(source, R.id.flex_tag, "field 'mFlexTag'", FlexboxLayout.class);
-    target.mTvUpdateDate = b_2.a(source, R.id.tv_update_date, "field 'mTvUpdateDate'", TextView.class);
-    target.mRvBookChapters = b_2.a(source, R.id.rv_book_chapters, "field 'mRvBookChapters'", RecyclerView.class);
-    target.mTvEmptyView = b_2.a(source, R.id.empty_view, "field 'mTvEmptyView'", TextView.class);
-    target.mFlAdHolder = b_2.a(source, R.id.fl_adplaceholder, "field 'mFlAdHolder'", FrameLayout.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mRlTitleBar = Utils.findRequiredViewAsType(source, R.id.rl_title_bar, "field 'mRlTitleBar'", RelativeLayout.class);
+    target.mFlTitleBar = Utils.findRequiredViewAsType(source, R.id.fl_title_bar, "field 'mFlTitleBar'", FrameLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
+    target.mIvBlur = Utils.findRequiredViewAsType(source, R.id.iv_blur, "field 'mIvBlur'", ImageView.class);
+    target.mFlBookTitle = Utils.findRequiredViewAsType(source, R.id.fl_book_title, "field 'mFlBookTitle'", FrameLayout.class);
+    target.mIvBookCover = Utils.findRequiredViewAsType(source, R.id.iv_book_cover, "field 'mIvBookCover'", MediaImageView.class);
+    target.mTvBookTitle = Utils.findRequiredViewAsType(source, R.id.tv_book_title, "field 'mTvBookTitle'", TextView.class);
+    target.mTvBookCreator = Utils.findRequiredViewAsType(source, R.id.tv_book_creator, "field 'mTvBookCreator'", TextView.class);
+    target.mIvAddFavorite = Utils.findRequiredViewAsType(source, R.id.iv_add_favorite_btn, "field 'mIvAddFavorite'", ImageView.class);
+    target.mTvStartRead = Utils.findRequiredViewAsType(source, R.id.tv_start_read, "field 'mTvStartRead'", TextView.class);
+    target.mTvBookIntro = Utils.findRequiredViewAsType(source, R.id.tv_book_intro, "field 'mTvBookIntro'", TextView.class);
+    target.mFlexTag = Utils.findRequiredViewAsType(source, R.id.flex_tag, "field 'mFlexTag'", FlexboxLayout.class);
+    target.mTvUpdateDate = Utils.findRequiredViewAsType(source, R.id.tv_update_date, "field 'mTvUpdateDate'", TextView.class);
+    target.mRvBookChapters = Utils.findRequiredViewAsType(source, R.id.rv_book_chapters, "field 'mRvBookChapters'", RecyclerView.class);
+    target.mTvEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mTvEmptyView'", TextView.class);
+    target.mFlAdHolder = Utils.findRequiredViewAsType(source, R.id.fl_adplaceholder, "field 'mFlAdHolder'", FrameLayout.class);
   }
 
   @Override

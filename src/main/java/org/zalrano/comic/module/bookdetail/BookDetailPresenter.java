@@ -1,11 +1,11 @@
 package org.zalrano.comic.module.bookdetail;
 
-import a.a.a.b.AndroidSchedulers;
-import a.a.b.Disposable;
-import a.a.h.Schedulers;
-import a.a.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
-import com.b.a.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -48,13 +48,13 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 		// Results are observed on the main thread, so the view calls in onNext run on the UI
 		// thread.
 		mDBManager.getHistoryBookById(bookId)
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Observer<List<HistoryBook>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<List<HistoryBook>>() {
 
 					@Override
 					public void onNext(List<HistoryBook> value) {
-						Logger.a("SQLite").a((Object) "getHistoryBookById onNext");
+						Logger.t("SQLite").d("getHistoryBookById onNext");
 						// Only the first history row is shown. An empty list leaves the view
 						// unchanged.
 						if (value.size() > 0) {
@@ -68,17 +68,17 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 
 					@Override
 					public void onSubscribe(Disposable d) {
-						Logger.a("SQLite").a((Object) "getHistoryBookById onSubscribe");
+						Logger.t("SQLite").d("getHistoryBookById onSubscribe");
 					}
 
 					@Override
 					public void onError(Throwable e) {
-						Logger.a("SQLite").a((Object) ("getHistoryBookById" + e.getMessage()));
+						Logger.t("SQLite").d("getHistoryBookById" + e.getMessage());
 					}
 
 					@Override
 					public void onComplete() {
-						Logger.a("SQLite").a((Object) "getHistoryBookById");
+						Logger.t("SQLite").d("getHistoryBookById");
 					}
 
 
@@ -110,8 +110,8 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 				.addHeaders(RequestHeaders.buildHeaders())
 				.createSApi(BookApi.class)
 				.getBook(bookId)
-				.a(Transformer.<Book>switchSchedulers())
-				.b(new DataObserver<Book>() {
+				.compose(Transformer.switchSchedulers())
+				.subscribe(new DataObserver<Book>() {
 					@Override
 					protected void onStart(Disposable d) {
 						// Registering the subscription through addDisposable ties its lifetime to
@@ -121,7 +121,7 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 
 					@Override
 					protected void onError(ErrorBean errorBean) {
-						Logger.a((Object) ("getBook onError" + errorBean.getMessage()));
+						Logger.d("getBook onError" + errorBean.getMessage());
 					}
 
 					@Override
@@ -131,12 +131,12 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 
 					@Override
 					protected void onFinished() {
-						Logger.a((Object) "getBook onFinished");
+						Logger.d("getBook onFinished");
 					}
 
 					protected void handleBook(Book book) {
 						view.showBook(book);
-						Logger.a((Object) "getBook onSuccess");
+						Logger.d("getBook onSuccess");
 					}
 				});
 	}
@@ -166,8 +166,8 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 				.addHeaders(RequestHeaders.buildHeaders())
 				.createSApi(BookApi.class)
 				.getBookChapters(bookId, pageNumber, pageSize)
-				.a(Transformer.<List<Chapter>>switchSchedulers())
-				.b(new PageListDataObserver<Chapter>() {
+				.compose(Transformer.switchSchedulers())
+				.subscribe(new PageListDataObserver<Chapter>() {
 					@Override
 					protected void onStart(Disposable d) {
 						addDisposable(d);
@@ -175,7 +175,7 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 
 					@Override
 					protected void onError(String errorMessage) {
-						Logger.a((Object) "getBookChapters onError");
+						Logger.d("getBookChapters onError");
 					}
 
 					@Override
@@ -185,11 +185,11 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 
 					@Override
 					protected void onFinished() {
-						Logger.a((Object) "getBookChapters onFinished");
+						Logger.d("getBookChapters onFinished");
 					}
 
 					protected void handleChapters(List<Chapter> chapters, Pagination meta) {
-						Logger.a((Object) ("getBookChapters onSuccess meta=" + meta.getPagination().getTotal()));
+						Logger.d("getBookChapters onSuccess meta=" + meta.getPagination().getTotal());
 						Pagination.PageInfo pageInfo = meta.getPagination();
 						// The counter is synced with the server's current_page. If page 3 is
 						// requested and page 2 comes back, pageNumber stays at 2, so the next
@@ -245,18 +245,18 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 		// Queries favorite rows for bookId. A non-empty result shows the book as a favorite; an
 		// empty one shows it as not a favorite.
 		mDBManager.getFavoriteBooksById(bookId)
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Observer<List<FavoriteBook>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<List<FavoriteBook>>() {
 
 					@Override
 					public void onNext(List<FavoriteBook> value) {
-						Logger.a("SQLite").a((Object) "favoriteBooks onNext");
+						Logger.t("SQLite").d("favoriteBooks onNext");
 						for (FavoriteBook book : value) {
-							Logger.a("SQLite").a((Object) book.toString());
+							Logger.t("SQLite").d(book.toString());
 						}
 						if (value.size() > 0) {
-							Logger.a("SQLite").a((Object) "favoriteBooks size==0");
+							Logger.t("SQLite").d("favoriteBooks size==0");
 
 							if (view != null)
 								view.showFavorite(true);
@@ -269,17 +269,17 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 
 					@Override
 					public void onSubscribe(Disposable d) {
-						Logger.a("SQLite").a((Object) "favoriteBooks onSubscribe");
+						Logger.t("SQLite").d("favoriteBooks onSubscribe");
 					}
 
 					@Override
 					public void onError(Throwable e) {
-						Logger.a("SQLite").a((Object) "favoriteBooks onError");
+						Logger.t("SQLite").d("favoriteBooks onError");
 					}
 
 					@Override
 					public void onComplete() {
-						Logger.a("SQLite").a((Object) "favoriteBooks onComplete");
+						Logger.t("SQLite").d("favoriteBooks onComplete");
 					}
 				});
 	}
@@ -287,7 +287,7 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 
 	@Override
 	public void addFavorite(String bookId) {
-		Logger.a((Object) ("addToFavorite " + bookId));
+		Logger.d("addToFavorite " + bookId);
 		mDBManager.addToFavorite(bookId);
 
 	}

@@ -30,9 +30,10 @@ import com.mobvista.msdk.out.Frame;
 import com.mobvista.msdk.out.MobVistaSDKFactory;
 import com.mobvista.msdk.out.MvNativeHandler;
 import com.mobvista.msdk.out.NativeListener;
+import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,7 +62,7 @@ import org.zalrano.comic.utils.StarLevelLayoutView;
  */
 public class SearchActivity extends BaseActivity implements SearchContract.View2 {
 
-    @BindView(R.id.ll_root_view)
+    @BindView(R.id.rootView)
     LinearLayout mLLRootView;
     // 标题区域（搜索栏）
     @BindView(R.id.rl_title_bar)
@@ -73,17 +74,17 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
     // 大的输入区域
     @BindView(R.id.ll_search_title)
     LinearLayout mLLSearchTitle;
-    @BindView(R.id.et_keywords)
+    @BindView(R.id.et_search_keywords)
     EditText mEtKeywords;
     // 默认搜索标签区域
     @BindView(R.id.ll_favorite_tags)
     LinearLayout mLLFavoriteTags;
-    @BindView(R.id.tfl_favorite_tags)
+    @BindView(R.id.flex_tag)
     FlexboxLayout mTFLFavoriteTags;
 
     @BindView(R.id.rv_search_result)
     RecyclerView mRvSearchResult;
-    @BindView(R.id.empty_view)
+    @BindView(R.id.ll_empty_view)
     LinearLayout mViewEmpty;
     @BindView(R.id.srl_search_result)
     SmartRefreshLayout mSrlSearchResult;
@@ -99,21 +100,21 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
     private boolean isSearching = false;
 
 
-    @BindView(R.id.ll_ad)
+    @BindView(R.id.mobvista_interstitial_ll_root)
     LinearLayout mLl_Root;
-    @BindView(R.id.media_view)
+    @BindView(R.id.mobvista_interstitial_iv_close)
     ImageView mIvAdClose;
-    @BindView(R.id.ad_icon)
+    @BindView(R.id.mobvista_interstitial_iv_icon)
     ImageView mIvIcon;
-    @BindView(R.id.ad_image)
+    @BindView(R.id.mobvista_interstitial_iv_image)
     ImageView mIvImage;
-    @BindView(R.id.ad_name)
+    @BindView(R.id.mobvista_interstitial_iv_app_name)
     TextView mTvAppName;
-    @BindView(R.id.ad_desc)
+    @BindView(R.id.mobvista_interstitial_tv_app_desc)
     TextView mTvAppDesc;
-    @BindView(R.id.ad_call)
+    @BindView(R.id.mobvista_interstitial_tv_cta)
     TextView mTvCta;
-    @BindView(R.id.ad_rating)
+    @BindView(R.id.mobvista_interstitial_star)
     StarLevelLayoutView mStarLayout;
 
     private MvNativeHandler nativeHandler;
@@ -167,10 +168,10 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
             BookDetailActivity.start(this, ((Book)data).getId());
         });
 
-        mSrlSearchResult.a((c_2) layout -> {
+        mSrlSearchResult.setOnRefreshListener((OnRefreshListener) layout -> {
             ((SearchContract.Presenter) mPresenter).refresh();
         });
-        mSrlSearchResult.a((a_2)layout -> {
+        mSrlSearchResult.setOnLoadmoreListener((OnLoadmoreListener)layout -> {
             ((SearchContract.Presenter)mPresenter).loadMore();
         });
 
@@ -223,7 +224,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
             @Override
             public void afterTextChanged(Editable editable) {
                 String keywords = editable.toString().trim();
-                com.b.a.f.a("Keywords=" + keywords);
+                Logger.d("Keywords=" + keywords);
                 if ("".equals(keywords)) {
                     mLLFavoriteTags.setVisibility(View.VISIBLE);
                     // 显示默认标签
@@ -252,13 +253,13 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
         });
     }
 
-    @OnClick
+    @OnClick({R.id.iv_back, R.id.tv_search_cancel})
     public void closeActivity() {
         finish();
     }
 
 
-    @OnClick
+    @OnClick(R.id.mobvista_interstitial_iv_close)
     public void closeAd() {
 
         // Only the ad container is hidden. The ad handler stays alive until onDestroy.
@@ -356,7 +357,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
     @Override
     public void showEmpty() {
         mViewEmpty.setVisibility(View.VISIBLE);
-        mSrlSearchResult.m();
+        mSrlSearchResult.finishRefresh();
     }
 
     @Override
@@ -376,12 +377,12 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
 
         mViewEmpty.setVisibility(View.GONE);
         this.adapter.setDatasAndNotify(books);
-        mSrlSearchResult.m();
+        mSrlSearchResult.finishRefresh();
         if (hasMore) {
-            mSrlSearchResult.p();
-            mSrlSearchResult.a(true);
+            mSrlSearchResult.resetNoMoreData();
+            mSrlSearchResult.setEnableLoadmore(true);
         } else {
-            mSrlSearchResult.a(false);
+            mSrlSearchResult.setEnableLoadmore(false);
         }
     }
 
@@ -390,9 +391,9 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
         // Adds to the items already shown. The keywords argument is not used here.
         adapter.addDatasAndNotify(books);
         if (hasMore) {
-            mSrlSearchResult.n();
+            mSrlSearchResult.finishLoadmore();
         } else {
-            mSrlSearchResult.o();
+            mSrlSearchResult.finishLoadmoreWithNoMoreData();
         }
     }
 
@@ -417,7 +418,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
 
             @Override
             public void onAdLoadError(String message) {
-                com.b.a.f.a("onAdLoadError:" +  message);
+                Logger.d("onAdLoadError:" +  message);
             }
 
             @Override
@@ -430,7 +431,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
 
             @Override
             public void onAdClick(Campaign campaign) {
-                com.b.a.f.a("onAdClick");
+                Logger.d("onAdClick");
             }
         });
         nativeHandler.load();
@@ -458,6 +459,8 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
             Campaign campaign = campaigns.get(0);
 
             // 开始显示广告
+            // the ad block starts hidden in the layout, so no empty block shows without an ad
+            mLl_Root.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(campaign.getIconUrl())) {
                 Glide.with(mContext).load(campaign.getIconUrl()).into(mIvIcon);
             }

@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -181,7 +182,7 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View2> imp
                     @Override
                     protected void onSuccess(List list, Object obj) {
                         Pagination pagination = (Pagination) obj;
-                        com.b.a.f.a((Object) ("LookUp onSuccess meta=" + pagination.getPagination().getTotal()));
+                        Logger.d("LookUp onSuccess meta=" + pagination.getPagination().getTotal());
                         Pagination.PageInfo pageInfo = pagination.getPagination();
                         // The server's page number replaces currentPage, so loadMore counts on
                         // from what was actually returned.
@@ -212,7 +213,7 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View2> imp
 
                     @Override
                     protected void onError(String errorMsg) {
-                        com.b.a.f.a((Object) ("LookUp onError" + errorMsg));
+                        Logger.d("LookUp onError" + errorMsg);
                     }
 
                     @Override

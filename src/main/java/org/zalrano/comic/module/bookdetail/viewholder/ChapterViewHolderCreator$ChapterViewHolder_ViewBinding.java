@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.Utils;
+import butterknife.internal.Utils;
 
 import org.zalrano.comic.R;
 
@@ -21,7 +21,7 @@ public class ChapterViewHolderCreator$ChapterViewHolder_ViewBinding implements U
       View source) {
     this.target = target;
 
-    target.mTvChapter = Utils.a(source, R.id.tv_chapter, "field 'mTvChapter'", TextView.class);
+    target.mTvChapter = Utils.findRequiredViewAsType(source, R.id.tv_chapter, "field 'mTvChapter'", TextView.class);
   }
 
   @Override

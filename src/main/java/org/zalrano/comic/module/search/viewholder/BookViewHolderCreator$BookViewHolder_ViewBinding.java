@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import org.zalrano.comic.R;
 import org.zalrano.comic.utils.MediaImageView;
@@ -22,9 +22,9 @@ public class BookViewHolderCreator$BookViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.mTvBookTitle = b_2.a(source, R.id.tv_book_title, "field 'mTvBookTitle'", TextView.class);
-    target.mIvBook = b_2.a(source, R.id.iv_book, "field 'mIvBook'", MediaImageView.class);
-    target.mTvBookIntro = b_2.a(source, R.id.tv_book_intro, "field 'mTvBookIntro'", TextView.class);
+    target.mTvBookTitle = Utils.findRequiredViewAsType(source, R.id.tv_book_title, "field 'mTvBookTitle'", TextView.class);
+    target.mIvBook = Utils.findRequiredViewAsType(source, R.id.iv_book, "field 'mIvBook'", MediaImageView.class);
+    target.mTvBookIntro = Utils.findRequiredViewAsType(source, R.id.tv_book_intro, "field 'mTvBookIntro'", TextView.class);
   }
 
   @Override
