@@ -590,6 +590,8 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         mTvEmptyView.setVisibility(View.VISIBLE);
         mTvStartRead.setClickable(false);
         mRefreshLayout.setEnableLoadmore(false);
+        // ends a pull-to-refresh that found no chapters, so the next pull can start
+        mRefreshLayout.finishRefresh();
     }
 
     @Override

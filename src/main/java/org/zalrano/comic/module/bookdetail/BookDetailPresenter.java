@@ -99,8 +99,8 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 	}
 
 	@Override
-	public int saveReadProgress(String bookId, String chapter, String chapterId, String segment) {
-		return mDBManager.updateHistoryBook(bookId, chapter, chapterId, segment);
+	public int saveReadProgress(String bookId, String chapterId, String chapterTitle, String anchor) {
+		return mDBManager.updateHistoryBook(bookId, chapterId, chapterTitle, anchor);
 	}
 
 	@Override
@@ -289,11 +289,14 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 	public void addFavorite(String bookId) {
 		Logger.d("addToFavorite " + bookId);
 		mDBManager.addToFavorite(bookId);
-
+		if (view != null)
+			view.showFavorite(true);
 	}
 
 	@Override
 	public void removeFavorite(String bookId) {
 		mDBManager.removeFromFavorite(bookId);
+		if (view != null)
+			view.showFavorite(false);
 	}
 }
