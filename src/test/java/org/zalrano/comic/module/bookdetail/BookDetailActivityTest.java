@@ -1,0 +1,233 @@
+package org.zalrano.comic.module.bookdetail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.zalrano.comic.AppTestBase;
+import org.zalrano.comic.ComicApplication;
+import org.zalrano.comic.R;
+import org.zalrano.comic.bean.book.Chapter;
+import org.zalrano.comic.bean.book.HistoryBook;
+import org.zalrano.comic.db.BookDatabase;
+import org.zalrano.comic.module.reader.ComicReaderActivity;
+import org.zalrano.comic.module.search.SearchActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BookDetailActivityTest extends AppTestBase {
+
+    @Before
+    public void setUp() throws Exception {
+        assertTrue(idleUntil(() -> !ComicApplication.getInstance().getImageServerUrl().isEmpty()));
+        freshGlide();
+        BookDatabase.getInstance().clearHistory();
+        BookDatabase.getInstance().deleteFavoriteBooks("1,4");
+    }
+
+    @Test
+    public void showsTheBookAndFortyChaptersThenLoadsMoreAndAPullRefreshesBoth() {
+        BookDetailActivity detail = open("1");
+        assertEquals(Arrays.asList("Skyward Adventure", "\u4f5c\u8005: Mira Valentine", "Favorite", "Start reading",
+                "A young pilot and her patched-up airship chase storms across floating islands.",
+                "Adventure", "Fantasy", "\u66f4\u65b0\u4e8e: 2024-06-14", "Chapter 45"),
+                shownTexts(detail.findViewById(R.id.scrollView)).subList(0, 9));
+        // the cover, and the blurred backdrop in place of its placeholder colour
+        assertTrue(idleUntil(() -> image(detail, R.id.iv_book_cover) != null
+                && !(image(detail, R.id.iv_blur) instanceof ColorDrawable)));
+        assertEquals(40, chapters(detail).getAdapter().getItemCount());
+
+        NestedScrollView scrollView = detail.findViewById(R.id.scrollView);
+        scrollView.scrollTo(0, scrollView.getChildAt(0).getHeight());
+        pull(detail, -300);
+        assertTrue(idleUntil(() -> chapters(detail).getAdapter().getItemCount() == 45));
+
+        TextView title = detail.findViewById(R.id.tv_book_title);
+        title.setText("");
+        scrollView.scrollTo(0, 0);
+        pull(detail, 300);
+        assertTrue(idleUntil(() -> chapters(detail).getAdapter().getItemCount() == 40
+                && "Skyward Adventure".equals(title.getText().toString())));
+    }
+
+    @Test
+    public void aBookWithoutChaptersShowsTheEmptyViewAlsoAfterARefresh() {
+        BookDetailActivity detail = open("4");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(View.GONE, chapters(detail).getVisibility());
+
+        pull(detail, 300);
+        idleFor(500);
+        settle();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.empty_view).getVisibility());
+        // the refresh ended: the content sprang back
+        assertEquals(0f, detail.findViewById(R.id.scrollView).getTranslationY(), 0f);
+    }
+
+    @Test
+    public void openingRecordsTheBookAndAChapterTapOpensTheReaderAndSavesItAsHistory() {
+        BookDetailActivity detail = open("1");
+        HistoryBook opened = history("1");
+        assertEquals("", opened.getChapter_id());
+
+        chapters(detail).getChildAt(2).performClick();
+        Chapter chapter = shadowOf(detail).getNextStartedActivity().getParcelableExtra("CHAPTER");
+        assertEquals("1043", chapter.getId());
+        HistoryBook saved = history("1");
+        assertEquals("1043", saved.getChapter_id());
+        assertEquals("Chapter 43", saved.getChapter_title());
+    }
+
+    @Test
+    public void startReadOpensTheLatestChapterElseContinuesTheSavedOne() {
+        BookDetailActivity detail = open("1");
+        detail.findViewById(R.id.tv_start_read).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ComicReaderActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1045", ((Chapter) intent.getParcelableExtra("CHAPTER")).getId());
+
+        chapters(detail).getChildAt(5).performClick();
+        shadowOf(detail).getNextStartedActivity();
+        BookDetailActivity again = open("1");
+        TextView startRead = again.findViewById(R.id.tv_start_read);
+        assertTrue(idleUntil(() -> startRead.getText().toString().equals("Chapter 40 ")));
+        startRead.performClick();
+        intent = shadowOf(again).getNextStartedActivity();
+        assertEquals("1040", intent.getStringExtra("CHAPTER_ID"));
+        assertEquals("Chapter 40", intent.getStringExtra("CHAPTER_TITLE"));
+    }
+
+    @Test
+    public void theHeartAddsAndRemovesTheFavoriteAndItsIconFollows() {
+        BookDetailActivity detail = open("1");
+        ImageView heart = detail.findViewById(R.id.iv_add_favorite_btn);
+        assertEquals(R.drawable.btn_add_favorite, iconOf(heart));
+        heart.performClick();
+        assertEquals(1, favorites("1"));
+        assertEquals(R.drawable.btn_favorited, iconOf(heart));
+        heart.performClick();
+        assertEquals(0, favorites("1"));
+        assertEquals(R.drawable.btn_add_favorite, iconOf(heart));
+    }
+
+    @Test
+    public void theFavoriteStateSurvivesAReopen() {
+        open("1").findViewById(R.id.iv_add_favorite_btn).performClick();
+        BookDetailActivity again = open("1");
+        ImageView heart = again.findViewById(R.id.iv_add_favorite_btn);
+        assertTrue(idleUntil(() -> iconOf(heart) == R.drawable.btn_favorited));
+        heart.performClick();
+        assertEquals(0, favorites("1"));
+
+        ImageView reopened = open("1").findViewById(R.id.iv_add_favorite_btn);
+        idleFor(200);
+        assertEquals(R.drawable.btn_add_favorite, iconOf(reopened));
+    }
+
+    @Test
+    public void aTagChipOpensSearchForThatKeyword() {
+        BookDetailActivity detail = open("1");
+        ((ViewGroup) detail.findViewById(R.id.flex_tag)).getChildAt(1).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Fantasy", intent.getStringExtra("SEARCH_KEYWORDS"));
+    }
+
+    @Test
+    public void theAdStandInServesNoneSoNoAdBlockShows() {
+        BookDetailActivity detail = open("2");
+        idleFor(300);
+        assertEquals(0, ((ViewGroup) detail.findViewById(R.id.fl_adplaceholder)).getChildCount());
+    }
+
+    // ---- helpers ----
+
+    /** Opens the book's detail the way the app does, from another screen, and waits for its chapters. */
+    private static BookDetailActivity open(String bookId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BookDetailActivity.start(host, bookId);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        assertTrue(idleUntil(() -> chapters(detail).getChildCount() > 0
+                || detail.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE));
+        assertTrue(idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_book_title)).length() > 0));
+        return detail;
+    }
+
+    private static RecyclerView chapters(Activity detail) {
+        return detail.findViewById(R.id.rv_book_chapters);
+    }
+
+    private static Drawable image(Activity detail, int id) {
+        return ((ImageView) detail.findViewById(id)).getDrawable();
+    }
+
+    private static int iconOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    private static HistoryBook history(String bookId) {
+        List<HistoryBook> rows = BookDatabase.getInstance().getHistoryBookById(bookId).blockingFirst();
+        assertEquals(1, rows.size());
+        return rows.get(0);
+    }
+
+    private static int favorites(String bookId) {
+        return BookDatabase.getInstance().getFavoriteBooksById(bookId).blockingFirst().size();
+    }
+
+    /**
+     * Glide outlives a test: a load still on its way when an earlier test ended never completes,
+     * and a later load of the same picture waits on it. A fresh Glide for each test.
+     */
+    private static void freshGlide() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Field appManager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        appManager.setAccessible(true);
+        appManager.set(RequestManagerRetriever.get(), null);
+    }
+
+    /** A finger dragged dy px down (up when negative) in the middle of the screen, then released. */
+    private static void pull(Activity activity, int dy) {
+        View root = activity.getWindow().getDecorView();
+        int x = root.getWidth() / 2, y = root.getHeight() / 2 - dy / 2;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
+    }
+
+    /** Runs the main looper's clock on, so the pull's animations finish. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}

@@ -1,0 +1,216 @@
+package org.zalrano.comic.module.search;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.zalrano.comic.AppTestBase;
+import org.zalrano.comic.ComicApplication;
+import org.zalrano.comic.R;
+import org.zalrano.comic.base.MultipleAdapter;
+import org.zalrano.comic.bean.book.Book;
+import org.zalrano.comic.bean.collection.Collection;
+import org.zalrano.comic.module.bookdetail.BookDetailActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SearchActivityTest extends AppTestBase {
+
+    @Before
+    public void setUp() {
+        assertTrue(idleUntil(() -> !ComicApplication.getInstance().getImageServerUrl().isEmpty()));
+    }
+
+    @Test
+    public void withNoKeywordShowsTheDefaultTagsAndATagOpensASearchForIt() {
+        SearchActivity search = open(host -> SearchActivity.startByKeywords(host, ""));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_title).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_favorite_tags).getVisibility());
+        ViewGroup tags = search.findViewById(R.id.flex_tag);
+        assertEquals(16, tags.getChildCount());
+        assertEquals("cos", ((TextView) tags.getChildAt(1)).getText().toString());
+
+        tags.getChildAt(1).performClick();
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("cos", intent.getStringExtra("SEARCH_KEYWORDS"));
+    }
+
+    @Test
+    public void typingOrTheKeyboardsSendSearchesByRelevance() {
+        SearchActivity search = open(host -> SearchActivity.startByKeywords(host, ""));
+        EditText keywords = search.findViewById(R.id.et_search_keywords);
+        keywords.setText("adventure");
+        assertTrue(idleUntil(() -> count(search) == 9));
+        assertEquals(Arrays.asList("Adventure Club", "Skyward Adventure", "The Lantern Keeper"), titles(search).subList(0, 3));
+        assertEquals(View.GONE, search.findViewById(R.id.ll_favorite_tags).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_title).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.rl_title_bar).getVisibility());
+
+        pullUp(search);
+        assertTrue(idleUntil(() -> count(search) == 11));
+        // send searches again from the first page
+        keywords.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(idleUntil(() -> count(search) == 9));
+        assertEquals("Adventure Club", titles(search).get(0));
+    }
+
+    @Test
+    public void resultsComeNineAPageWithLoadMoreAndPullToRefresh() {
+        SearchActivity search = open(host -> SearchActivity.startByKeywords(host, "adventure"));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.rl_title_bar).getVisibility());
+        assertEquals("adventure", ((TextView) search.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(9, count(search));
+        pullUp(search);
+        assertTrue(idleUntil(() -> count(search) == 11));
+
+        results(search).scrollToPosition(0);
+        settle();
+        pull(search, 300);
+        assertTrue(idleUntil(() -> count(search) == 9));
+    }
+
+    @Test
+    public void aLookupHasMoreUntilItsLastPage() {
+        SearchActivity search = open(host -> SearchActivity.startByKeywords(host, "adventure"));
+        pullUp(search);
+        assertTrue(idleUntil(() -> count(search) == 11));
+        // past the last page a pull asks for nothing: no empty page, no empty view
+        pullUp(search);
+        idleFor(500);
+        assertEquals(11, count(search));
+        assertEquals(View.GONE, search.findViewById(R.id.ll_empty_view).getVisibility());
+
+        SearchActivity onePage = open(host -> SearchActivity.startByKeywords(host, "lantern"));
+        assertEquals(1, count(onePage));
+        pullUp(onePage);
+        idleFor(500);
+        assertEquals(1, count(onePage));
+        assertEquals(View.GONE, onePage.findViewById(R.id.ll_empty_view).getVisibility());
+    }
+
+    @Test
+    public void byCollectionShowsItsBooksNewestFirstUnderItsTitle() {
+        Collection collection = new Gson().fromJson("{\"id\":\"1\",\"title\":\"Action & Adventure\"}", Collection.class);
+        SearchActivity search = open(host -> SearchActivity.startByCollection(host, collection));
+        assertEquals("Action & Adventure", ((TextView) search.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(Arrays.asList("Skyward Adventure", "Frostbite Express", "Ironclad Knights", "The Lantern Keeper",
+                "Ocean Whisper", "Adventure Club", "Desert Fox Courier", "The Last Map"), titles(search));
+    }
+
+    @Test
+    public void noResultShowsTheEmptyView() {
+        SearchActivity search = open(host -> SearchActivity.startByKeywords(host, "zzzz"));
+        assertTrue(idleUntil(() -> search.findViewById(R.id.ll_empty_view).getVisibility() == View.VISIBLE));
+        assertEquals(0, results(search).getChildCount());
+    }
+
+    @Test
+    public void backAndCancelCloseIt() {
+        SearchActivity search = open(host -> SearchActivity.startByKeywords(host, "adventure"));
+        search.findViewById(R.id.iv_back).performClick();
+        assertTrue(search.isFinishing());
+
+        SearchActivity typing = open(host -> SearchActivity.startByKeywords(host, ""));
+        typing.findViewById(R.id.tv_search_cancel).performClick();
+        assertTrue(typing.isFinishing());
+        // lets ButterKnife's debounced clicks on again for the tests that follow
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aBookTapOpensBookDetail() {
+        SearchActivity search = open(host -> SearchActivity.startByKeywords(host, "adventure"));
+        results(search).getChildAt(1).performClick();
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("BOOK_ID"));
+    }
+
+    @Test
+    public void theAdStandInServesNoneSoNoAdBlockShows() {
+        SearchActivity search = open(host -> SearchActivity.startByKeywords(host, "adventure"));
+        idleFor(300);
+        assertEquals(View.GONE, search.findViewById(R.id.mobvista_interstitial_ll_root).getVisibility());
+    }
+
+    // ---- helpers ----
+
+    /** Starts search the way the app does, from another screen, and waits for its first answer. */
+    private static SearchActivity open(Consumer<Activity> start) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        if (intent.getStringExtra("SEARCH_KEYWORDS") == null || !intent.getStringExtra("SEARCH_KEYWORDS").isEmpty()) {
+            assertTrue(idleUntil(() -> results(search).getChildCount() > 0
+                    || search.findViewById(R.id.ll_empty_view).getVisibility() == View.VISIBLE));
+        }
+        return search;
+    }
+
+    private static RecyclerView results(Activity search) {
+        return search.findViewById(R.id.rv_search_result);
+    }
+
+    private static int count(Activity search) {
+        return results(search).getAdapter().getItemCount();
+    }
+
+    private static List<String> titles(Activity search) {
+        List<String> titles = new ArrayList<>();
+        MultipleAdapter adapter = (MultipleAdapter) results(search).getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            titles.add(((Book) adapter.getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    /** Scrolls the results to their end and pulls up there. */
+    private static void pullUp(Activity search) {
+        results(search).scrollToPosition(count(search) - 1);
+        settle();
+        pull(search, -300);
+    }
+
+    /** A finger dragged dy px down (up when negative) over the results, then released. */
+    private static void pull(Activity activity, int dy) {
+        View list = results(activity);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        int x = at[0] + list.getWidth() / 2, y = at[1] + list.getHeight() / 2 - dy / 2;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
+    }
+
+    /** Runs the main looper's clock on, so scrolls and the pull's animations finish. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
