@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -43,8 +44,9 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Glide and its disk cache are singletons that outlive each test's app and cache folder: each
-     * test starts them afresh.
+     * Glide, its disk cache and its app-wide request manager are singletons that outlive each
+     * test's app and cache folder (a load in flight when a test ends never completes): each test
+     * starts them afresh.
      */
     @Before
     public void resetGlide() throws ReflectiveOperationException {
@@ -54,6 +56,9 @@ public abstract class AppTestBase {
         Field wrapper = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
         wrapper.setAccessible(true);
         wrapper.set(null, null);
+        Field appManager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        appManager.setAccessible(true);
+        appManager.set(RequestManagerRetriever.get(), null);
     }
 
     /**

@@ -14,11 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.manager.RequestManagerRetriever;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -42,9 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookDetailActivityTest extends AppTestBase {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         assertTrue(idleUntil(() -> !ComicApplication.getInstance().getImageServerUrl().isEmpty()));
-        freshGlide();
         BookDatabase.getInstance().clearHistory();
         BookDatabase.getInstance().deleteFavoriteBooks("1,4");
     }
@@ -198,19 +192,6 @@ public class BookDetailActivityTest extends AppTestBase {
 
     private static int favorites(String bookId) {
         return BookDatabase.getInstance().getFavoriteBooksById(bookId).blockingFirst().size();
-    }
-
-    /**
-     * Glide outlives a test: a load still on its way when an earlier test ended never completes,
-     * and a later load of the same picture waits on it. A fresh Glide for each test.
-     */
-    private static void freshGlide() throws Exception {
-        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
-        tearDown.setAccessible(true);
-        tearDown.invoke(null);
-        Field appManager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
-        appManager.setAccessible(true);
-        appManager.set(RequestManagerRetriever.get(), null);
     }
 
     /** A finger dragged dy px down (up when negative) in the middle of the screen, then released. */
