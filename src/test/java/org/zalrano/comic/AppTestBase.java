@@ -1,5 +1,6 @@
 package org.zalrano.comic;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public abstract class AppTestBase {
     }
 
     /**
-     * The texts of the shown TextViews under the view, in layout order.
+     * The texts of the TextViews under the view that are on screen, in layout order.
      */
     public static List<String> shownTexts(View view) {
         List<String> texts = new ArrayList<>();
@@ -99,7 +100,7 @@ public abstract class AppTestBase {
     }
 
     private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
