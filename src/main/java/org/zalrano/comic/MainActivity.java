@@ -12,6 +12,7 @@ import org.zalrano.comic.base.BaseActivity;
 import org.zalrano.comic.base.IBasePresenter;
 import org.zalrano.comic.base.LazyFragmentPagerAdapter;
 import org.zalrano.comic.common.widget.NoScrollViewPager;
+import org.zalrano.comic.module.bookshelf.BookShelfFragment;
 import org.zalrano.comic.module.mine.MineFragment;
 
 /**
@@ -43,7 +44,7 @@ public class MainActivity extends BaseActivity<IBasePresenter> {
         List<Fragment> fragments = Arrays.asList(
                 new Fragment(),
                 new Fragment(),
-                new Fragment(),
+                new BookShelfFragment(),
                 new MineFragment());
         // BaseLazyFragment never makes its presenter again once its view is gone: keep all tabs.
         mViewPager.setScroll(false);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.flyco.tablayout.SegmentTabLayout;
-import com.flyco.tablayout.a.OnTabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class BookShelfFragment extends BaseLazyFragment {
 	 * Tabs and pager both write this index, so enterManageMode acts on the page currently shown.
 	 */
 	private int currentIndex = 0;
-	private ArrayList<com.flyco.tablayout.a.a_2> tabItems = new ArrayList<>();
+	private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabItems = new ArrayList<>();
 
 	@Override
 	protected int getLayoutId() {
@@ -80,13 +80,13 @@ public class BookShelfFragment extends BaseLazyFragment {
 		mViewPager.setCurrentItem(currentIndex);
 		mStlTopNav.setOnTabSelectListener(new OnTabSelectListener() {
 			@Override
-			public void a(int position) {
+			public void onTabSelect(int position) {
 				currentIndex = position;
 				mViewPager.setCurrentItem(currentIndex);
 			}
 
 			@Override
-			public void b(int position) {
+			public void onTabReselect(int position) {
 
 			}
 		});

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.Utils;
+import butterknife.internal.Utils;
 
 import com.flyco.tablayout.SegmentTabLayout;
 
@@ -25,10 +25,10 @@ public class BookShelfFragment_ViewBinding implements Unbinder {
   public BookShelfFragment_ViewBinding(BookShelfFragment target, View source) {
     this.target = target;
 
-    target.mStlTopNav = Utils.a(source, R.id.stl_top_nav, "field 'mStlTopNav'", SegmentTabLayout.class);
-    target.mViewPager = Utils.a(source, R.id.viewPager, "field 'mViewPager'", NoScrollViewPager.class);
-    target.mFlTitleBar = Utils.a(source, R.id.fl_title_bar, "field 'mFlTitleBar'", FrameLayout.class);
-    target.mIvNavManagement = Utils.a(source, R.id.iv_nav_management, "field 'mIvNavManagement'", ImageView.class);
+    target.mStlTopNav = Utils.findRequiredViewAsType(source, R.id.stl_top_nav, "field 'mStlTopNav'", SegmentTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", NoScrollViewPager.class);
+    target.mFlTitleBar = Utils.findRequiredViewAsType(source, R.id.fl_title_bar, "field 'mFlTitleBar'", FrameLayout.class);
+    target.mIvNavManagement = Utils.findRequiredViewAsType(source, R.id.iv_nav_management, "field 'mIvNavManagement'", ImageView.class);
   }
 
   @Override

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class FavoriteFragment extends BaseLazyFragment implements FavoriteContra
         setEditMode(this.editMode);
         ((FavoriteContract.Presenter) mPresenter).loadLocalFavorites();
 
-        mSrlRefreshLayout.a((com.scwang.smartrefresh.layout.d.a_2) null);
+        mSrlRefreshLayout.setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) null);
         mTvEditModeClose.setOnClickListener((View v) -> {
             setEditMode(false);
         });
@@ -248,7 +248,7 @@ public class FavoriteFragment extends BaseLazyFragment implements FavoriteContra
      */
     @Override
     public void loadBooks(List<FavoriteBook> books) {
-        f.a("getHistoryFromLocalFinish");
+        Logger.d("getHistoryFromLocalFinish");
         favoriteBooks.clear();
         favoriteBooks.addAll(books);
         if (favoriteBooks.size() > 0) {
@@ -266,14 +266,14 @@ public class FavoriteFragment extends BaseLazyFragment implements FavoriteContra
      */
     @Override
     public void showBooks(List<Book> books) {
-        f.a("getBookInfoFromServerFinish" + favoriteBooks.size());
+        Logger.d("getBookInfoFromServerFinish" + favoriteBooks.size());
         items.clear();
         for (FavoriteBook favoriteBook : favoriteBooks) {
             for (Book book : books) {
-                f.a(book.getId() + "    " + favoriteBook.getBook_id());
+                Logger.d(book.getId() + "    " + favoriteBook.getBook_id());
                 if (favoriteBook.getBook_id().equals(book.getId())) {
                     items.add(new BookShelfItem(book, false));
-                    f.a(book.getId() + book.getTitle());
+                    Logger.d(book.getId() + book.getTitle());
                     break;
                 }
             }
@@ -283,14 +283,14 @@ public class FavoriteFragment extends BaseLazyFragment implements FavoriteContra
         refreshEditState();
 
         if (items.size() > 0) {
-            f.a("getBookInfoFromServerFinish books.size =" + items.size());
+            Logger.d("getBookInfoFromServerFinish books.size =" + items.size());
 
             mRvFavoriteBook.setVisibility(View.VISIBLE);
             mTvNoFavorite.setVisibility(View.GONE);
 
             adapter.updateItems(items, false);
         }
-        mSrlRefreshLayout.m();
+        mSrlRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -301,7 +301,7 @@ public class FavoriteFragment extends BaseLazyFragment implements FavoriteContra
         selectedCount = 0;
         items.clear();
 
-        mSrlRefreshLayout.m();
+        mSrlRefreshLayout.finishRefresh();
     }
 
     public int getFavoriteCount() {
@@ -319,13 +319,13 @@ public class FavoriteFragment extends BaseLazyFragment implements FavoriteContra
             mFlDeleteBar.setVisibility(View.VISIBLE);
             mRlEditModeBar.setVisibility(View.VISIBLE);
             mFlDeleteBar.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.translate_dialog_in));
-            mSrlRefreshLayout.b(false);
+            mSrlRefreshLayout.setEnableRefresh(false);
         } else {
             mFlDeleteBar.setVisibility(View.GONE);
             mRlEditModeBar.setVisibility(View.GONE);
             mFlDeleteBar.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.translate_dialog_out));
-            mSrlRefreshLayout.b(true);
-            mSrlRefreshLayout.a((c_2) (refreshlayout -> {
+            mSrlRefreshLayout.setEnableRefresh(true);
+            mSrlRefreshLayout.setOnRefreshListener((OnRefreshListener) (refreshlayout -> {
                 ((FavoriteContract.Presenter) mPresenter).loadLocalFavorites();
             }));
 

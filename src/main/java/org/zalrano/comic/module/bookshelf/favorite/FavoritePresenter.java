@@ -1,15 +1,17 @@
 package org.zalrano.comic.module.bookshelf.favorite;
 
-import a.a.b.b_2;
-import a.a.i_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 
 import java.util.List;
 
-import okhttp3.ab;
-import okhttp3.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.zalrano.comic.api.BookApi;
 import org.zalrano.comic.api.RequestHeaders;
@@ -38,11 +40,11 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
     public void loadLocalFavorites() {
         // onError is empty, so a failed local read leaves the view unchanged.
         mDBManager.getFavoriteBooks()
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .b(new i_2<List<FavoriteBook>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<FavoriteBook>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -53,10 +55,10 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
                         // state.
                         if (favoriteBooks.size() > 0) {
                             for (FavoriteBook favoriteBook : favoriteBooks) {
-                                f.a("HistoryPresenter getLocalHistoryBook" + favoriteBook.toString());
+                                Logger.d("HistoryPresenter getLocalHistoryBook" + favoriteBook.toString());
                             }
 
-                            f.a("HistoryPresenter getLocalHistoryBook size=" + favoriteBooks.size());
+                            Logger.d("HistoryPresenter getLocalHistoryBook size=" + favoriteBooks.size());
                             view.loadBooks(favoriteBooks);
 
                         } else {
@@ -95,23 +97,23 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
         queryBody.setSorts(querySorts);
 
         String bodyJSON = gson.toJson(queryBody);
-        f.a("FavoritePresenter queryBody" + bodyJSON);
+        Logger.d("FavoritePresenter queryBody" + bodyJSON);
 
-        ab body = ab.a(v.a("application/json; charset=utf-8"), bodyJSON);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bodyJSON);
         // The page size equals the id count, so every requested book fits on page 1. For example,
         // 25 favorites ask for page 1 with 25 per page.
         int per_page = bookIds.size();
-        f.a("FavoritePresenter per_page" + per_page);
+        Logger.d("FavoritePresenter per_page" + per_page);
 
         RxHttpUtils
                 .getSInstance()
                 .addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(BookApi.class)
                 .lookupBooks(1, per_page, body)
-                .a(Transformer.switchSchedulers())
-                .b(new PageListDataObserver() {
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new PageListDataObserver() {
                     @Override
-                    protected void onStart(b_2 d) {
+                    protected void onStart(Disposable d) {
                         // The subscription is handed to the presenter's addDisposable.
                         FavoritePresenter.this.addDisposable(d);
                     }
@@ -131,13 +133,13 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
                     @Override
                     protected void onError(String error) {
                         // The view receives no showBooks call on failure.
-                        f.a("LookUp onError" + error);
+                        Logger.d("LookUp onError" + error);
                     }
 
                     protected void getBookInfoByIds(List<Book> bookList, Pagination pagination) {
-                        f.a("FavoritePresenter getBookInfoByIds" + bookList.size() + pagination.getPagination().getTotal());
+                        Logger.d("FavoritePresenter getBookInfoByIds" + bookList.size() + pagination.getPagination().getTotal());
                         for (Book book : bookList) {
-                            f.a("FavoritePresenter getBookInfoByIds" + book.getId());
+                            Logger.d("FavoritePresenter getBookInfoByIds" + book.getId());
 
                         }
                         view.showBooks(bookList);

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -100,14 +100,14 @@ public class HistoryFragment extends BaseLazyFragment implements HistoryContract
       mRlEditModeBar.setVisibility(View.VISIBLE);
       Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.translate_dialog_in);
       mFlDeleteBar.startAnimation(animation);
-      mSrlRefreshLayout.b(false);
+      mSrlRefreshLayout.setEnableRefresh(false);
     } else {
       mFlDeleteBar.setVisibility(View.GONE);
       mRlEditModeBar.setVisibility(View.GONE);
       Animation am = AnimationUtils.loadAnimation(getContext(), R.anim.translate_dialog_out);
       mFlDeleteBar.startAnimation(am);
-      mSrlRefreshLayout.b(true);
-      mSrlRefreshLayout.a((c_2) refreshLayout -> ((HistoryContract.Presenter) mPresenter).loadLocalHistory());
+      mSrlRefreshLayout.setEnableRefresh(true);
+      mSrlRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> ((HistoryContract.Presenter) mPresenter).loadLocalHistory());
       if (bookShelfCallback != null) {
         bookShelfCallback.onRestore();
       }
@@ -150,7 +150,7 @@ public class HistoryFragment extends BaseLazyFragment implements HistoryContract
     setEditMode(editMode);
 
     ((HistoryContract.Presenter) mPresenter).loadLocalHistory();
-    mSrlRefreshLayout.a((com.scwang.smartrefresh.layout.d.a_2) null);
+    mSrlRefreshLayout.setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) null);
     mTvEditModeClose.setOnClickListener(view -> setEditMode(false));
     mLlDeleteButton.setOnClickListener(view -> {
       // selectedCount is read when the delete button is clicked, so the message matches the
@@ -185,7 +185,7 @@ public class HistoryFragment extends BaseLazyFragment implements HistoryContract
       }
     }
     if (!TextUtils.isEmpty(book_ids)) {
-      f.a((Object) ("book_ids = " + book_ids));
+      Logger.d("book_ids = " + book_ids);
       ((HistoryContract.Presenter) mPresenter).countBooks(book_ids);
     }
     setEditMode(false);
@@ -261,7 +261,7 @@ public class HistoryFragment extends BaseLazyFragment implements HistoryContract
 
   @Override
   public void showLocalHistory(List<HistoryBook> historyBooks) {
-    f.a((Object) "getHistoryFromLocalFinish");
+    Logger.d("getHistoryFromLocalFinish");
     // Copied into the field because showBookInfo later walks historyBooks to keep the history
     // order. An empty list sends no query.
     this.historyBooks.clear();
@@ -277,17 +277,17 @@ public class HistoryFragment extends BaseLazyFragment implements HistoryContract
 
   @Override
   public void showBookInfo(List<Book> books) {
-    f.a((Object) ("getBookInfoFromServerFinish" + historyBooks.size()));
+    Logger.d("getBookInfoFromServerFinish" + historyBooks.size());
     bookItems.clear();
     // The outer loop over history keeps the history order, not the server's order. A history
     // record with no matching id in books is dropped. Only the first match is taken, so each
     // record adds at most one item.
     for (HistoryBook historyBook : historyBooks) {
       for (Book book : books) {
-        f.a((Object) (book.getId() + "    " + historyBook.getBook_id()));
+        Logger.d(book.getId() + "    " + historyBook.getBook_id());
         if (historyBook.getBook_id().equals(book.getId())) {
           bookItems.add(new BookShelfItem(book, false));
-          f.a((Object) (book.getId() + book.getTitle()));
+          Logger.d(book.getId() + book.getTitle());
           break;
         }
       }
@@ -297,12 +297,12 @@ public class HistoryFragment extends BaseLazyFragment implements HistoryContract
     selectedCount = 0;
     updateEditModeUi();
     if (bookItems.size() > 0) {
-      f.a((Object) ("getBookInfoFromServerFinish books.size =" + bookItems.size()));
+      Logger.d("getBookInfoFromServerFinish books.size =" + bookItems.size());
       mRvHistoryBook.setVisibility(View.VISIBLE);
       mTvNoHistory.setVisibility(View.GONE);
       adapter.updateItems(bookItems, false);
     }
-    mSrlRefreshLayout.m();
+    mSrlRefreshLayout.finishRefresh();
   }
 
   @Override
@@ -312,7 +312,7 @@ public class HistoryFragment extends BaseLazyFragment implements HistoryContract
     // bookItems is also cleared here so getBookCount and select-all see an empty list.
     selectedCount = 0;
     bookItems.clear();
-    mSrlRefreshLayout.m();
+    mSrlRefreshLayout.finishRefresh();
   }
 
   /**

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -25,22 +25,22 @@ public class HistoryFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mRvHistoryBook = b_2.a(source, R.id.recyclerView, "field 'mRvHistoryBook'", RecyclerView.class);
-    target.mTvNoHistory = b_2.a(source, R.id.tv_no_history, "field 'mTvNoHistory'", TextView.class);
-    target.mSrlRefreshLayout = b_2.a(source, R.id.refreshLayout, "field 'mSrlRefreshLayout'", SmartRefreshLayout.class);
-    target.mFlDeleteBar = b_2.a(source, R.id.fl_delete_bar, "field 'mFlDeleteBar'", FrameLayout.class);
-    target.mRlEditModeBar = b_2.a(source, R.id.rl_edit_mode_bar, "field 'mRlEditModeBar'", RelativeLayout.class);
-    target.mTvEditModeClose = b_2.a(source, R.id.tv_edit_mode_close, "field 'mTvEditModeClose'", TextView.class);
-    target.mTvEditModeTitle = b_2.a(source, R.id.tv_edit_mode_title, "field 'mTvEditModeTitle'", TextView.class);
-    target.mTvDeleteButton = b_2.a(source, R.id.tv_delete_button, "field 'mTvDeleteButton'", TextView.class);
-    target.mLlDeleteButton = b_2.a(source, R.id.ll_delete_button, "field 'mLlDeleteButton'", LinearLayout.class);
-    target.mIvDeleteButton = b_2.a(source, R.id.iv_delete_button, "field 'mIvDeleteButton'", ImageView.class);
-    target.mTvEditModeSelectAll = b_2.a(source, R.id.tv_edit_mode_select_all, "field 'mTvEditModeSelectAll'", TextView.class);
+    target.mRvHistoryBook = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRvHistoryBook'", RecyclerView.class);
+    target.mTvNoHistory = Utils.findRequiredViewAsType(source, R.id.tv_no_history, "field 'mTvNoHistory'", TextView.class);
+    target.mSrlRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mSrlRefreshLayout'", SmartRefreshLayout.class);
+    target.mFlDeleteBar = Utils.findRequiredViewAsType(source, R.id.fl_delete_bar, "field 'mFlDeleteBar'", FrameLayout.class);
+    target.mRlEditModeBar = Utils.findRequiredViewAsType(source, R.id.rl_edit_mode_bar, "field 'mRlEditModeBar'", RelativeLayout.class);
+    target.mTvEditModeClose = Utils.findRequiredViewAsType(source, R.id.tv_edit_mode_close, "field 'mTvEditModeClose'", TextView.class);
+    target.mTvEditModeTitle = Utils.findRequiredViewAsType(source, R.id.tv_edit_mode_title, "field 'mTvEditModeTitle'", TextView.class);
+    target.mTvDeleteButton = Utils.findRequiredViewAsType(source, R.id.tv_delete_button, "field 'mTvDeleteButton'", TextView.class);
+    target.mLlDeleteButton = Utils.findRequiredViewAsType(source, R.id.ll_delete_button, "field 'mLlDeleteButton'", LinearLayout.class);
+    target.mIvDeleteButton = Utils.findRequiredViewAsType(source, R.id.iv_delete_button, "field 'mIvDeleteButton'", ImageView.class);
+    target.mTvEditModeSelectAll = Utils.findRequiredViewAsType(source, R.id.tv_edit_mode_select_all, "field 'mTvEditModeSelectAll'", TextView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     org.zalrano.comic.module.bookshelf.history.HistoryFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

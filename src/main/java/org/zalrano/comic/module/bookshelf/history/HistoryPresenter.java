@@ -1,15 +1,17 @@
 package org.zalrano.comic.module.bookshelf.history;
 
-import a.a.b.b_2;
-import a.a.i_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 
 import java.util.List;
 
-import okhttp3.ab;
-import okhttp3.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.zalrano.comic.api.BookApi;
 import org.zalrano.comic.api.RequestHeaders;
@@ -33,12 +35,12 @@ public class HistoryPresenter extends BasePresenterImpl<HistoryContract.View2>
 
   @Override
   public void loadLocalHistory() {
-    mDBManager.c()
-        .b(a.a.h.a_2.a())
-        .a(a.a.a.b.a_2.a())
-        .b(new i_2() {
+    mDBManager.getHistoryBooks()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer() {
           @Override
-          public void onSubscribe(b_2 d) {
+          public void onSubscribe(Disposable d) {
 
           }
 
@@ -72,8 +74,8 @@ public class HistoryPresenter extends BasePresenterImpl<HistoryContract.View2>
     queryBuilder.setCondition(queryCondition);
     queryBuilder.setSorts(querySorts);
     String queryBody = gson.toJson(queryBuilder);
-    f.a((Object) ("HistoryPresenter queryBody" + queryBody));
-    okhttp3.ab requestBody = ab.a(v.a("application/json; charset=utf-8"),
+    Logger.d("HistoryPresenter queryBody" + queryBody);
+    okhttp3.RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
         queryBody);
     // The limit equals the number of ids and the page is fixed at 1, so every requested book fits
     // in one page. For example, 5 ids ask for page 1 with size 5. HistoryFragment only calls this
@@ -83,8 +85,8 @@ public class HistoryPresenter extends BasePresenterImpl<HistoryContract.View2>
         .addHeaders(RequestHeaders.buildHeaders())
         .createSApi(BookApi.class)
         .lookupBooks(1, limit, requestBody)
-        .a(Transformer.switchSchedulers())
-        .b(new PageListDataObserver<Book>() {
+        .compose(Transformer.switchSchedulers())
+        .subscribe(new PageListDataObserver<Book>() {
           @Override
           protected void onSuccess(List<Book> list, Object t) {
             handleBookInfo(list, (Pagination) t);
@@ -92,11 +94,11 @@ public class HistoryPresenter extends BasePresenterImpl<HistoryContract.View2>
 
           @Override
           protected void onError(String errorMsg) {
-            f.a((Object) ("LookUp onError" + errorMsg));
+            Logger.d("LookUp onError" + errorMsg);
           }
 
           @Override
-          protected void onStart(b_2 disposable) {
+          protected void onStart(Disposable disposable) {
             addDisposable(disposable);
           }
 
@@ -108,9 +110,9 @@ public class HistoryPresenter extends BasePresenterImpl<HistoryContract.View2>
   }
 
   protected void handleBookInfo(List<Book> list, Pagination pagination) {
-    f.a((Object) ("HistoryPresenter getBookInfoByIds" + list.size()));
+    Logger.d("HistoryPresenter getBookInfoByIds" + list.size());
     for (Book book : list) {
-      f.a((Object) ("HistoryPresenter getBookInfoByIds" + book.getId()));
+      Logger.d("HistoryPresenter getBookInfoByIds" + book.getId());
     }
     view.showBookInfo(list);
   }
@@ -122,9 +124,9 @@ public class HistoryPresenter extends BasePresenterImpl<HistoryContract.View2>
   protected void handleLocalHistory(List<HistoryBook> localHistoryBooks) {
     if (localHistoryBooks.size() > 0) {
       for (HistoryBook localHistoryBook : localHistoryBooks) {
-        f.a((Object) ("HistoryPresenter getLocalHistoryBook" + localHistoryBook.toString()));
+        Logger.d("HistoryPresenter getLocalHistoryBook" + localHistoryBook.toString());
       }
-      f.a((Object) ("HistoryPresenter getLocalHistoryBook size=" + localHistoryBooks.size()));
+      Logger.d("HistoryPresenter getLocalHistoryBook size=" + localHistoryBooks.size());
       view.showLocalHistory(localHistoryBooks);
     } else {
       view.showEmpty();
@@ -133,6 +135,6 @@ public class HistoryPresenter extends BasePresenterImpl<HistoryContract.View2>
 
   @Override
   public int countBooks(String book_ids) {
-    return mDBManager.c(book_ids);
+    return mDBManager.deleteHistoryBooks(book_ids);
   }
 }
