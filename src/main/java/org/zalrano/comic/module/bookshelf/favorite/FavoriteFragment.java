@@ -145,7 +145,8 @@ public class FavoriteFragment extends BaseLazyFragment implements FavoriteContra
 
     /**
      * Joins the ids of the selected items with commas, for example ids 12 and 40 give "12,40".
-     * With nothing selected, the presenter is not called. Edit mode ends either way.
+     * With nothing selected, the presenter is not called; else the list is reloaded from the local
+     * store. Edit mode ends either way.
      */
     private void deleteSelected() {
         String bookIds = null;
@@ -156,6 +157,7 @@ public class FavoriteFragment extends BaseLazyFragment implements FavoriteContra
         }
         if (!TextUtils.isEmpty(bookIds)) {
             ((FavoriteContract.Presenter) mPresenter).countFavorite(bookIds);
+            ((FavoriteContract.Presenter) mPresenter).loadLocalFavorites();
         }
         setEditMode(false);
     }

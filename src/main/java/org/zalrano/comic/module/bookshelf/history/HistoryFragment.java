@@ -169,8 +169,8 @@ public class HistoryFragment extends BaseLazyFragment implements HistoryContract
 
   /**
    * Joins the ids of selected items with commas in list order, e.g. ids 12, 40 and 7 give
-   * "12,40,7". With nothing selected, countBooks is not called, but edit mode is left either way.
-   * The int returned by countBooks is not used.
+   * "12,40,7". With nothing selected, countBooks is not called; else the list is reloaded from the
+   * local history. Edit mode is left either way. The int returned by countBooks is not used.
    */
   private void deleteSelectedBooks() {
     String book_ids = null;
@@ -187,6 +187,7 @@ public class HistoryFragment extends BaseLazyFragment implements HistoryContract
     if (!TextUtils.isEmpty(book_ids)) {
       Logger.d("book_ids = " + book_ids);
       ((HistoryContract.Presenter) mPresenter).countBooks(book_ids);
+      ((HistoryContract.Presenter) mPresenter).loadLocalHistory();
     }
     setEditMode(false);
   }
