@@ -42,6 +42,9 @@ public class SettingActivityTest extends MineTestBase {
 
     @Test
     public void showsTheCacheSizeAndVersionAndClearingEmptiesGlidesDiskCache() throws Exception {
+        // an empty bookshelf tab, so that no cover joins the cache
+        BookDatabase.getInstance().clearHistory();
+        BookDatabase.getInstance().deleteFavoriteBooks("1,2,3,4,5,6,7,8,9,10,11,12,13,14");
         MainActivity main = openMineTab().get();
         File glideCache = new File(main.getCacheDir(), "image_manager_disk_cache");
         glideCache.mkdirs();
