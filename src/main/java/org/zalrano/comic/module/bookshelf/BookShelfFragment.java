@@ -121,11 +121,8 @@ public class BookShelfFragment extends BaseLazyFragment {
 		mFlTitleBar.setVisibility(View.VISIBLE);
 		mViewPager.setScroll(true);
 
-		// The bottom nav reappears 300 ms after the title bar and paging are restored, unless the
-		// activity is gone by then.
-		new Handler().postDelayed(() -> {
-			if (getActivity() != null) ((MainActivity) getActivity()).setBottomNavHidden(false);
-		}, 300);
+		// The bottom nav reappears 300 ms after the title bar and paging are restored.
+		new Handler().postDelayed(() -> ((MainActivity) getActivity()).setBottomNavHidden(false), 300);
 	}
 
 
