@@ -91,16 +91,25 @@ public abstract class AppTestBase {
     }
 
     /**
-     * The texts of the TextViews under the view that are on screen, in layout order.
+     * The texts of the shown TextViews under the view, in layout order.
      */
     public static List<String> shownTexts(View view) {
         List<String> texts = new ArrayList<>();
-        collectTexts(view, texts);
+        collectTexts(view, texts, false);
         return texts;
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+    /**
+     * The texts of the TextViews under the view that are on screen, in layout order.
+     */
+    public static List<String> textsOnScreen(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts, true);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts, boolean onScreen) {
+        if (view.getVisibility() != View.VISIBLE || onScreen && !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -109,7 +118,7 @@ public abstract class AppTestBase {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
+                collectTexts(group.getChildAt(i), texts, onScreen);
             }
         }
     }

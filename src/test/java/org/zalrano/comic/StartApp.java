@@ -32,7 +32,7 @@ public class StartApp extends AppTestBase {
         View screen = activity.getWindow().getDecorView();
         System.out.println("API server: " + server.url());
         System.out.println("Screen of " + launcher.getSimpleName() + ":");
-        for (String text : shownTexts(screen)) {
+        for (String text : textsOnScreen(screen)) {
             System.out.println("  " + text);
         }
 
