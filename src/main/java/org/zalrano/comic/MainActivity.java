@@ -12,6 +12,8 @@ import org.zalrano.comic.base.BaseActivity;
 import org.zalrano.comic.base.IBasePresenter;
 import org.zalrano.comic.base.LazyFragmentPagerAdapter;
 import org.zalrano.comic.common.widget.NoScrollViewPager;
+import org.zalrano.comic.module.category.CategoryFragment;
+import org.zalrano.comic.module.home.HomeFragment;
 import org.zalrano.comic.module.mine.MineFragment;
 
 /**
@@ -41,8 +43,8 @@ public class MainActivity extends BaseActivity<IBasePresenter> {
         mBottomNav = findViewById(R.id.ll_bottom_nav);
         mViewPager = findViewById(R.id.view_pager);
         List<Fragment> fragments = Arrays.asList(
-                new Fragment(),
-                new Fragment(),
+                new HomeFragment(),
+                new CategoryFragment(),
                 new Fragment(),
                 new MineFragment());
         // BaseLazyFragment never makes its presenter again once its view is gone: keep all tabs.

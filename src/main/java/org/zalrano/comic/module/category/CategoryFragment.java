@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.bumptech.glide.Glide;
 import com.mobvista.msdk.MobVistaSDK;
 import com.mobvista.msdk.out.Campaign;
@@ -120,7 +120,7 @@ public class CategoryFragment extends BaseLazyFragment implements CategoryContra
 
     @Override
     public void showCollections(List<Collection> collections) {
-        f.a((Object) ("in ShowCollections" + collections));
+        Logger.d("in ShowCollections" + collections);
         // Replaces rather than appends, so a repeated load shows each collection once.
         adapter.clearAndNotify();
         adapter.addDatasAndNotify(collections);
@@ -197,7 +197,7 @@ public class CategoryFragment extends BaseLazyFragment implements CategoryContra
 
             @Override
             public void onAdLoadError(String s) {
-                f.a((Object) ("onAdLoadError:" + s));
+                Logger.d("onAdLoadError:" + s);
             }
 
             @Override
@@ -212,7 +212,7 @@ public class CategoryFragment extends BaseLazyFragment implements CategoryContra
 
             @Override
             public void onAdClick(Campaign campaign) {
-                f.a((Object) "onAdClick");
+                Logger.d("onAdClick");
             }
         });
         nativeHandler.load();
@@ -234,6 +234,8 @@ public class CategoryFragment extends BaseLazyFragment implements CategoryContra
             // Registered after the texts are set, so the registered view already shows this
             // campaign.
             nativeHandler.registerView(mRl_Root, campaign);
+            // the banner starts hidden in the layout, so no empty banner shows without an ad
+            mRl_Root.setVisibility(View.VISIBLE);
         }
     }
 

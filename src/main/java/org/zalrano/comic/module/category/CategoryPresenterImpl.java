@@ -1,8 +1,8 @@
 package org.zalrano.comic.module.category;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -26,12 +26,12 @@ public class CategoryPresenterImpl extends BasePresenterImpl<CategoryContract.Ca
         RxHttpUtils.getSInstance().addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(CollectionApi.class)
                 .getCollections()
-                .a(Transformer.switchSchedulers())
-                .b(new ListDataObserver<Collection>() {
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new ListDataObserver<Collection>() {
 
                     @Override
-                    protected void onStart(b_2 disposable) {
-                        f.a((Object) "onStart");
+                    protected void onStart(Disposable disposable) {
+                        Logger.d("onStart");
                         // The handle goes to addDisposable as soon as the request starts, before
                         // any view call.
                         addDisposable(disposable);
@@ -56,7 +56,7 @@ public class CategoryPresenterImpl extends BasePresenterImpl<CategoryContract.Ca
 
                     @Override
                     protected void onFinished() {
-                        f.a((Object) "onFinished");
+                        Logger.d("onFinished");
                         // hideLoading is also called from onSuccess and onError, so it must
                         // tolerate repeated calls.
                         view.hideLoading();

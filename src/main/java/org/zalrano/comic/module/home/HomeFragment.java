@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.mobvista.msdk.MobVistaSDK;
 import com.mobvista.msdk.out.Campaign;
 import com.mobvista.msdk.out.Frame;
@@ -20,7 +20,7 @@ import com.mobvista.msdk.out.MobVistaSDKFactory;
 import com.mobvista.msdk.out.MvNativeHandler;
 import com.mobvista.msdk.out.NativeListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -75,9 +75,9 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
     protected void initView() {
         creator = new HomeViewHolderCreator();
         adapter = new MultipleAdapter(creator);
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadmore(false);
         // Pull-to-refresh reloads the whole home feed through the presenter.
-        mRefreshLayout.a((c_2) layout -> ((HomeContract.Presenter) mPresenter).loadData());
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) layout -> ((HomeContract.Presenter) mPresenter).loadData());
         mRvHomeFragment.setLayoutManager(new LinearLayoutManager(mContext));
         mRvHomeFragment.addItemDecoration(new SpaceItemDecoration(
                 1, 20, false));
@@ -102,7 +102,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
 
     @Override
     public void onResume() {
-        f.a("HomeFragment onResume");
+        Logger.d("HomeFragment onResume");
         super.onResume();
     }
 
@@ -150,7 +150,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
     public void showSections(List data) {
         adapter.setDatas(data);
         adapter.notifyDataSetChanged();
-        mRefreshLayout.m();
+        mRefreshLayout.finishRefresh();
 
         //处理 广告
         loadAd();
@@ -177,11 +177,11 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
         nativeHandler.setAdListener(new NativeListener.NativeAdListener() {
             @Override
             public void onAdLoaded(List<Campaign> campaigns, int adsourceType) {
-                f.a("onAdLoaded");
+                Logger.d("onAdLoaded");
                 // A null or empty ad result changes nothing, and no preload follows.
                 if(campaigns != null && campaigns.size() > 0) {
                     for (Campaign campaign : campaigns) {
-                        f.a("home ad:"+campaign.getAppName());
+                        Logger.d("home ad:"+campaign.getAppName());
                     }
                     // The whole campaign list becomes one entry at position 0, ahead of the
                     // sections; the adapter also gets the handler to render it.
@@ -213,7 +213,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
 
             @Override
             public void onLoggingImpression(int i) {
-                f.a("onLoggingImpression adsourceType:"+i);
+                Logger.d("onLoggingImpression adsourceType:"+i);
             }
         });
         nativeHandler.setTrackingListener(new NativeListener.NativeTrackingListener() {

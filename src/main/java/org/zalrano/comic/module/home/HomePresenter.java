@@ -2,7 +2,7 @@ package org.zalrano.comic.module.home;
 
 import io.reactivex.disposables.Disposable;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +34,8 @@ public class HomePresenter extends BasePresenterImpl<HomeContract.View2>
                     .addHeaders(RequestHeaders.buildHeaders())
                     .createSApi(PortalApi.class)
                     .getPortal()
-                    .a(Transformer.switchSchedulers())
-                    .b(new ListDataObserver<PortalSection>() {
+                    .compose(Transformer.switchSchedulers())
+                    .subscribe(new ListDataObserver<PortalSection>() {
                         @Override
                         protected void onError(String errorMsg) {
                             view.hideLoading();
@@ -67,7 +67,7 @@ public class HomePresenter extends BasePresenterImpl<HomeContract.View2>
     
                         @Override
                         protected void onStart(Disposable d) {
-                            f.a("onStart");
+                            Logger.d("onStart");
                             // Hands the subscription to addDisposable before the loading state is
                             // shown.
                             addDisposable(d);
@@ -76,7 +76,7 @@ public class HomePresenter extends BasePresenterImpl<HomeContract.View2>
     
                         @Override
                         protected void onFinished() {
-                            f.a("onFinished");
+                            Logger.d("onFinished");
 
                             view.hideLoading();
                         }

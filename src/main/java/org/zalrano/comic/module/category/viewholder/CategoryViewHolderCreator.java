@@ -62,8 +62,8 @@ public class CategoryViewHolderCreator extends MultipleAdapter.ViewHolderCreator
             }
     
             ImageLoader.request(context,url)
-                    .width(70)
-                    .height(70)
+                    .setWidthDp(70)
+                    .setHeightDp(70)
                     .into(mIvCategory);
         }
     }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.f;
-import com.bumptech.glide.e_2;
+import com.orhanobut.logger.Logger;
+import com.bumptech.glide.Glide;
 import com.mobvista.msdk.MobVistaSDK;
 import com.mobvista.msdk.out.Campaign;
 import com.mobvista.msdk.out.Frame;
@@ -23,8 +23,8 @@ import com.mobvista.msdk.out.MobVistaSDKFactory;
 import com.mobvista.msdk.out.MvNativeHandler;
 import com.mobvista.msdk.out.NativeListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,12 +93,12 @@ public class HomeMoreActivity extends BaseActivity implements HomeContract.View2
         mRecyclerView.setVisibility(View.VISIBLE);
         mLlEmptyView.setVisibility(View.GONE);
         adapter.setDatasAndNotify(list);
-        mRefreshLayout.m();
+        mRefreshLayout.finishRefresh();
         if (hasMore) {
-            mRefreshLayout.p();
-            mRefreshLayout.a(true);
+            mRefreshLayout.resetNoMoreData();
+            mRefreshLayout.setEnableLoadmore(true);
         } else {
-            mRefreshLayout.a(false);
+            mRefreshLayout.setEnableLoadmore(false);
         }
     }
 
@@ -106,9 +106,9 @@ public class HomeMoreActivity extends BaseActivity implements HomeContract.View2
     public void appendPage(List<Book> list, boolean hasMore) {
         adapter.addDatasAndNotify(list);
         if (hasMore) {
-            mRefreshLayout.n();
+            mRefreshLayout.finishLoadmore();
         } else {
-            mRefreshLayout.o();
+            mRefreshLayout.finishLoadmoreWithNoMoreData();
         }
     }
 
@@ -137,8 +137,8 @@ public class HomeMoreActivity extends BaseActivity implements HomeContract.View2
         adapter.setOnItemClickListener((o, i) -> BookDetailActivity.start(HomeMoreActivity.this, ((Book) o).getId()));
         // The listeners capture the category set above. Category 5 has no case in refresh or
         // loadMore, so pulling does nothing for collections.
-        mRefreshLayout.a((c_2) layout -> ((HomeContract.Presenter) mPresenter).refresh(category));
-        mRefreshLayout.a((a_2) layout -> ((HomeContract.Presenter) mPresenter).loadMore(category));
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) layout -> ((HomeContract.Presenter) mPresenter).refresh(category));
+        mRefreshLayout.setOnLoadmoreListener((OnLoadmoreListener) layout -> ((HomeContract.Presenter) mPresenter).loadMore(category));
         mLlEmptyView.setVisibility(View.GONE);
         // The first load has to go through loadPage. For hot and updated it builds the query that
         // later refreshes reuse.
@@ -151,12 +151,12 @@ public class HomeMoreActivity extends BaseActivity implements HomeContract.View2
 
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     public void closeActivity() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.mobvista_interstitial_iv_close)
     public void closeAd() {
         mLl_Root.setVisibility(View.GONE);
     }
@@ -243,7 +243,7 @@ public class HomeMoreActivity extends BaseActivity implements HomeContract.View2
 
             @Override
             public void onAdLoadError(String arg0) {
-                f.a((Object) ("onAdLoadError:" + arg0));
+                Logger.d("onAdLoadError:" + arg0);
             }
 
             @Override
@@ -259,7 +259,7 @@ public class HomeMoreActivity extends BaseActivity implements HomeContract.View2
 
             @Override
             public void onAdClick(Campaign arg0) {
-                f.a((Object) "onAdClick");
+                Logger.d("onAdClick");
             }
         });
         nativeHandler.load();//load adv
@@ -285,10 +285,10 @@ public class HomeMoreActivity extends BaseActivity implements HomeContract.View2
         if (campaigns != null && campaigns.size() > 0) {
             Campaign campaign = campaigns.get(0);
             if (!TextUtils.isEmpty(campaign.getIconUrl())) {
-                e_2.b(mContext).a(campaign.getIconUrl()).a(mIvIcon);
+                Glide.with(mContext).load(campaign.getIconUrl()).into(mIvIcon);
             }
             if (!TextUtils.isEmpty(campaign.getImageUrl())) {
-                e_2.b(mContext).a(campaign.getImageUrl()).a(mIvImage);
+                Glide.with(mContext).load(campaign.getImageUrl()).into(mIvImage);
             }
             // Concatenating with "" turns a null name into the text "null" instead of failing.
             mTvAppName.setText("" + campaign.getAppName());
@@ -300,6 +300,8 @@ public class HomeMoreActivity extends BaseActivity implements HomeContract.View2
             mStarLayout.setRating(demoRate);
             // Only the call-to-action view is registered with the handler for this campaign.
             nativeHandler.registerView(mTvCta, campaign);
+            // the ad block starts hidden in the layout, so no empty block shows without an ad
+            mLl_Root.setVisibility(View.VISIBLE);
         }
     }
 

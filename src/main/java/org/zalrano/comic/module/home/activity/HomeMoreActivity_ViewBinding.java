@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -18,7 +18,7 @@ import org.zalrano.comic.R;
 import org.zalrano.comic.utils.StarLevelLayoutView;
 
 /**
- * Binds HomeMoreActivity's views and its two click handlers. a() undoes the binding exactly once.
+ * Binds HomeMoreActivity's views and its two click handlers. unbind() undoes the binding exactly once.
  */
 public class HomeMoreActivity_ViewBinding implements Unbinder {
     private HomeMoreActivity target;
@@ -34,44 +34,44 @@ public class HomeMoreActivity_ViewBinding implements Unbinder {
         View view;
         // One view serves as both the field and the click target. It is kept in backView so its
         // listener can be removed later.
-        view = b_2.a(source, R.id.iv_back, "field 'mIvBack' and method 'closeActivity'");
-        target.mIvBack = b_2.b(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'closeActivity'");
+        target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
         backView = view;
         // A tap on the back view finishes the activity through closeActivity.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.closeActivity();
             }
         });
-        target.mTvTitle = b_2.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mRefreshLayout = b_2.a(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mRecyclerView = b_2.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mLlEmptyView = b_2.a(source, R.id.ll_empty_view, "field 'mLlEmptyView'", LinearLayout.class);
-        target.mLl_Root = b_2.a(source, R.id.mobvista_interstitial_ll_root, "field 'mLl_Root'", LinearLayout.class);
-        target.mIvImage = b_2.a(source, R.id.mobvista_interstitial_iv_image, "field 'mIvImage'", ImageView.class);
-        target.mIvIcon = b_2.a(source, R.id.mobvista_interstitial_iv_icon, "field 'mIvIcon'", ImageView.class);
-        target.mTvAppName = b_2.a(source, R.id.mobvista_interstitial_iv_app_name, "field 'mTvAppName'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mLlEmptyView = Utils.findRequiredViewAsType(source, R.id.ll_empty_view, "field 'mLlEmptyView'", LinearLayout.class);
+        target.mLl_Root = Utils.findRequiredViewAsType(source, R.id.mobvista_interstitial_ll_root, "field 'mLl_Root'", LinearLayout.class);
+        target.mIvImage = Utils.findRequiredViewAsType(source, R.id.mobvista_interstitial_iv_image, "field 'mIvImage'", ImageView.class);
+        target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.mobvista_interstitial_iv_icon, "field 'mIvIcon'", ImageView.class);
+        target.mTvAppName = Utils.findRequiredViewAsType(source, R.id.mobvista_interstitial_iv_app_name, "field 'mTvAppName'", TextView.class);
         // Like the back view, the close view is kept in adCloseView so its listener can be removed
         // later.
-        view = b_2.a(source, R.id.mobvista_interstitial_iv_close, "field 'mIvAdClose' and method 'closeAd'");
-        target.mIvAdClose = b_2.b(view, R.id.mobvista_interstitial_iv_close, "field 'mIvAdClose'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.mobvista_interstitial_iv_close, "field 'mIvAdClose' and method 'closeAd'");
+        target.mIvAdClose = Utils.castView(view, R.id.mobvista_interstitial_iv_close, "field 'mIvAdClose'", ImageView.class);
         adCloseView = view;
         // A tap hides the whole ad root through closeAd.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.closeAd();
             }
         });
-        target.mStarLayout = b_2.a(source, R.id.mobvista_interstitial_star, "field 'mStarLayout'", StarLevelLayoutView.class);
-        target.mTvAppDesc = b_2.a(source, R.id.mobvista_interstitial_tv_app_desc, "field 'mTvAppDesc'", TextView.class);
-        target.mTvCta = b_2.a(source, R.id.mobvista_interstitial_tv_cta, "field 'mTvCta'", TextView.class);
+        target.mStarLayout = Utils.findRequiredViewAsType(source, R.id.mobvista_interstitial_star, "field 'mStarLayout'", StarLevelLayoutView.class);
+        target.mTvAppDesc = Utils.findRequiredViewAsType(source, R.id.mobvista_interstitial_tv_app_desc, "field 'mTvAppDesc'", TextView.class);
+        target.mTvCta = Utils.findRequiredViewAsType(source, R.id.mobvista_interstitial_tv_cta, "field 'mTvCta'", TextView.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         HomeMoreActivity target = this.target;
         // A second call fails here because target is cleared on the first call.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,17 +1,18 @@
 package org.zalrano.comic.module.home.activity;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
-import com.b.a.f;
-import com.google.gson.d.a_2;
-import com.google.gson.d.c_2;
-import com.google.gson.g;
-import com.google.gson.v;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.zalrano.comic.api.BookApi;
 import org.zalrano.comic.api.RequestHeaders;
@@ -67,10 +68,10 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
                 .addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(BookApi.class)
                 .getRecommendedBooks(currentPage, pageSize)
-                .a(Transformer.switchSchedulers())
-                .b(new PageListDataObserver() {
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new PageListDataObserver() {
                     @Override
-                    protected void onStart(b_2 d) {
+                    protected void onStart(Disposable d) {
                         addDisposable(d);
                     }
 
@@ -84,7 +85,7 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
 
                     @Override
                     protected void onError(String errorMsg) {
-                        f.a((Object) ("getRecommended onError" + errorMsg));
+                        Logger.d("getRecommended onError" + errorMsg);
                     }
 
                     @Override
@@ -95,7 +96,7 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
                     // metas must be a Pagination whose page info is non-null, because it is read
                     // before any check. A count of 0 or an empty list shows the empty state.
                     protected void handleBooks(List<Book> list, Pagination pagination) {
-                        f.a((Object) ("LookUp onSuccess meta=" + pagination.getPagination().getTotal()));
+                        Logger.d("LookUp onSuccess meta=" + pagination.getPagination().getTotal());
                         Pagination.PageInfo info = pagination.getPagination();
                         // The server's page number replaces the local one, so the next loadMore
                         // asks for the page after the one actually returned.
@@ -136,38 +137,30 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
         // category 2 sends this same query without rebuilding it.
         queryJson = "";
         // sort fields are written by hand, in this order
-        queryJson = new g()
-                .a(QuerySorts.class, new v() {
+        queryJson = new GsonBuilder()
+                .registerTypeAdapter(QuerySorts.class, new TypeAdapter<QuerySorts>() {
                     @Override
-                    public void a(c_2 out, Object value) throws IOException {
-                        write(out, (QuerySorts) value);
-                    }
-
-                    @Override
-                    public Object b(a_2 in) throws IOException {
-                        return read(in);
-                    }
-
-                    public void write(c_2 out, QuerySorts value) throws IOException {
-                        out.d();
+                    public void write(JsonWriter out, QuerySorts value) throws IOException {
+                        out.beginObject();
                         // In this query popularity comes first, and the key "updated" is never
                         // written.
-                        out.a("popularity").b(value.getPopularity());
-                        out.a("relevance").b(value.getRelevance());
-                        out.a("id").b(value.getId());
-                        out.a("favorites").b(value.getFavorites());
-                        out.a("comments").b(value.getComments());
-                        out.a("views").b(value.getViews());
-                        out.e();
+                        out.name("popularity").value(value.getPopularity());
+                        out.name("relevance").value(value.getRelevance());
+                        out.name("id").value(value.getId());
+                        out.name("favorites").value(value.getFavorites());
+                        out.name("comments").value(value.getComments());
+                        out.name("views").value(value.getViews());
+                        out.endObject();
                     }
 
-                    public QuerySorts read(a_2 in) throws IOException {
+                    @Override
+                    public QuerySorts read(JsonReader in) throws IOException {
                         return null;
                     }
 
                 })
-                .a()
-                .a(body);
+                .create()
+                .toJson(body);
         requestBooks();
     }
 
@@ -184,38 +177,30 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
         // sort.
         queryJson = "";
         // sort fields are written by hand, in this order
-        queryJson = new g()
-                .a(QuerySorts.class, new v() {
+        queryJson = new GsonBuilder()
+                .registerTypeAdapter(QuerySorts.class, new TypeAdapter<QuerySorts>() {
                     @Override
-                    public void a(c_2 out, Object value) throws IOException {
-                        write(out, (QuerySorts) value);
-                    }
-
-                    @Override
-                    public Object b(a_2 in) throws IOException {
-                        return read(in);
-                    }
-
-                    public void write(c_2 out, QuerySorts value) throws IOException {
-                        out.d();
+                    public void write(JsonWriter out, QuerySorts value) throws IOException {
+                        out.beginObject();
                         // Here updated comes first and popularity is written last.
-                        out.a("updated").b(value.getUpdated());
-                        out.a("relevance").b(value.getRelevance());
-                        out.a("id").b(value.getId());
-                        out.a("favorites").b(value.getFavorites());
-                        out.a("comments").b(value.getComments());
-                        out.a("views").b(value.getViews());
-                        out.a("popularity").b(value.getPopularity());
-                        out.e();
+                        out.name("updated").value(value.getUpdated());
+                        out.name("relevance").value(value.getRelevance());
+                        out.name("id").value(value.getId());
+                        out.name("favorites").value(value.getFavorites());
+                        out.name("comments").value(value.getComments());
+                        out.name("views").value(value.getViews());
+                        out.name("popularity").value(value.getPopularity());
+                        out.endObject();
                     }
 
-                    public QuerySorts read(a_2 in) throws IOException {
+                    @Override
+                    public QuerySorts read(JsonReader in) throws IOException {
                         return null;
                     }
 
                 })
-                .a()
-                .a(body);
+                .create()
+                .toJson(body);
         requestBooks();
     }
 
@@ -235,10 +220,10 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
                     .addHeaders(RequestHeaders.buildHeaders())
                     .createSApi(BookApi.class)
                     .getReadBooks(token, currentPage, pageSize)
-                    .a(Transformer.switchSchedulers())
-                    .b(new PageListDataObserver() {
+                    .compose(Transformer.switchSchedulers())
+                    .subscribe(new PageListDataObserver() {
                         @Override
-                        protected void onStart(b_2 d) {
+                        protected void onStart(Disposable d) {
                             addDisposable(d);
                         }
 
@@ -252,7 +237,7 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
 
                         @Override
                         protected void onError(String errorMsg) {
-                            f.a((Object) ("getRead onError" + errorMsg));
+                            Logger.d("getRead onError" + errorMsg);
                         }
 
                         @Override
@@ -261,7 +246,7 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
                         }
 
                         protected void handleBooks(List<Book> list, Pagination pagination) {
-                            f.a((Object) ("LookUp onSuccess meta=" + pagination.getPagination().getTotal()));
+                            Logger.d("LookUp onSuccess meta=" + pagination.getPagination().getTotal());
                             Pagination.PageInfo info = pagination.getPagination();
                             currentPage = info.getCurrent_page();
                             if (info.getCount() == 0 || list.size() <= 0) {
@@ -336,16 +321,16 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
     private void requestBooks() {
         // queryJson is sent with a JSON UTF-8 content type. loadHot or loadUpdated must have run
         // first, or the initial empty queryJson is sent.
-        ab body = ab.a(okhttp3.v.a("application/json; charset=utf-8"), queryJson);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), queryJson);
 
         RxHttpUtils.getSInstance()
                 .addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(BookApi.class)
                 .lookupBooks(currentPage, pageSize, body)
-                .a(Transformer.switchSchedulers())
-                .b(new PageListDataObserver() {
+                .compose(Transformer.switchSchedulers())
+                .subscribe(new PageListDataObserver() {
                     @Override
-                    protected void onStart(b_2 d) {
+                    protected void onStart(Disposable d) {
                         addDisposable(d);
                     }
 
@@ -359,7 +344,7 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
 
                     @Override
                     protected void onError(String errorMsg) {
-                        f.a((Object) ("LookUp onError" + errorMsg));
+                        Logger.d("LookUp onError" + errorMsg);
                     }
 
                     @Override
@@ -368,7 +353,7 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
                     }
 
                     protected void handleBooks(List<Book> list, Pagination pagination) {
-                        f.a((Object) ("LookUp onSuccess meta=" + pagination.getPagination().getTotal()));
+                        Logger.d("LookUp onSuccess meta=" + pagination.getPagination().getTotal());
                         Pagination.PageInfo info = pagination.getPagination();
                         currentPage = info.getCurrent_page();
                         if (info.getCount() == 0 || list.size() <= 0) {

@@ -23,11 +23,11 @@ public class BookItemViewHolderCreator extends MultipleAdapter.ViewHolderCreator
     public class BookItemViewHolder extends MViewHolder<HomeBookItem>{
 
         private Context context;
-        @BindView
+        @BindView(R.id.tv_book_title)
         TextView mTvBookTitle;
-        @BindView
+        @BindView(R.id.iv_book)
         MediaImageView mIvBook;
-        @BindView
+        @BindView(R.id.tv_book_intro)
         TextView mTvBookIntro;
 
         @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.zalrano.comic.R;
 import org.zalrano.comic.base.MViewHolder;
@@ -26,11 +26,11 @@ import org.zalrano.comic.module.home.activity.HomeMoreActivity;
  */
 public class BookSectionViewHolder extends MViewHolder<PortalSection> implements MultipleAdapter.OnItemClickListener {
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_more)
     TextView mTvMore;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView mRv;
     private PortalSection section;
     /**
@@ -71,7 +71,7 @@ public class BookSectionViewHolder extends MViewHolder<PortalSection> implements
             mTvTitle.setText(section.getTitle());
             // getLink() must be non-null for every section bound here.
             mTvMore.setText(section.getLink().getTitle());
-            Logger.log((Object) ("BookSectionView onBind();" + data.getItems()));
+            Logger.d("BookSectionView onBind();" + data.getItems());
             adapter.setDatasAndNotify(data.getItems());
         }
     }
@@ -80,7 +80,7 @@ public class BookSectionViewHolder extends MViewHolder<PortalSection> implements
 
     }
 
-    @OnClick
+    @OnClick(R.id.tv_more)
     public void onMoreClick() {
         section.getLink().getPath();
         section.getLink().getParams();

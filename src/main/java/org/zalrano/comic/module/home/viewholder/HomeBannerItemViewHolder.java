@@ -23,7 +23,7 @@ public class HomeBannerItemViewHolder implements BannerItem {
 
     private View rootView;
 
-    @BindView
+    @BindView(R.id.iv_banner)
     ImageView mIvBanner;
     protected Campaign campaign;
     protected Context context;

@@ -2,7 +2,7 @@ package org.zalrano.comic.module.home.viewholder;
 
 import android.view.ViewGroup;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.mobvista.msdk.out.Campaign;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class HomeViewHolderCreator extends MultipleAdapter.ViewHolderCreator {
 
     @Override
     public MViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Logger.log((Object) ("viewType=" + viewType));
+        Logger.d("viewType=" + viewType);
         // Any other view type, including -1, returns null.
         MViewHolder holder = null;
         switch (viewType) {
