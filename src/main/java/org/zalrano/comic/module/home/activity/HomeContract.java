@@ -21,7 +21,7 @@ public class HomeContract {
         void loadCollections(String params);
 
         /**
-         * Categories: 1 recommended, 2 hot, 3 updated, 4 read.
+         * Categories: 1 recommended, 2 hot, 3 updated, 4 read, 5 collection.
          */
         void refresh(int category);
 

@@ -124,7 +124,7 @@ public class HomeMoreActivity extends BaseActivity implements HomeContract.View2
         Bundle bundle = getIntent().getExtras();
         String title = bundle.getString(EXTRA_TITLE);
         String path = bundle.getString(EXTRA_PATH);
-        bundle.getString(EXTRA_PARAMS);
+        params = bundle.getString(EXTRA_PARAMS);
         mTvTitle.setText(title);
         // Unknown paths give -1, and loadPage, refresh and loadMore then do nothing.
         category = typeFromPath(path);
@@ -135,13 +135,12 @@ public class HomeMoreActivity extends BaseActivity implements HomeContract.View2
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(3, 60, true));
         adapter.setOnItemClickListener((o, i) -> BookDetailActivity.start(HomeMoreActivity.this, ((Book) o).getId()));
-        // The listeners capture the category set above. Category 5 has no case in refresh or
-        // loadMore, so pulling does nothing for collections.
+        // The listeners capture the category set above.
         mRefreshLayout.setOnRefreshListener((OnRefreshListener) layout -> ((HomeContract.Presenter) mPresenter).refresh(category));
         mRefreshLayout.setOnLoadmoreListener((OnLoadmoreListener) layout -> ((HomeContract.Presenter) mPresenter).loadMore(category));
         mLlEmptyView.setVisibility(View.GONE);
-        // The first load has to go through loadPage. For hot and updated it builds the query that
-        // later refreshes reuse.
+        // The first load has to go through loadPage. For hot, updated and collections it builds the
+        // query that later refreshes reuse.
         loadPage(category, params);
         loadNativeAd();
     }
@@ -212,7 +211,7 @@ public class HomeMoreActivity extends BaseActivity implements HomeContract.View2
     private static final String EXTRA_PARAMS = "PARAMS";
 
     /**
-     * Every extra is put even when null. initView reads TITLE and PATH from this bundle.
+     * Every extra is put even when null. initView reads TITLE, PATH and PARAMS from this bundle.
      */
     public static void start(Context context, String title, String path, String params) {
         Intent intent = new Intent(context, HomeMoreActivity.class);

@@ -9,6 +9,7 @@ import com.google.gson.stream.JsonWriter;
 import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -206,7 +207,38 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
 
     @Override
     public void loadCollections(String params) {
+        // The collection's books, sorted as search by collection sorts: newest update first.
+        condition.resetQueryCondition();
+        sorts.resetQuerySorts();
+        sorts.setUpdated("desc");
+        sorts.setId("desc");
+        condition.setCollection_id(Collections.singletonList(params));
+        currentPage = 0;
+        body.setCondition(condition);
+        body.setSorts(sorts);
+        queryJson = new GsonBuilder()
+                .registerTypeAdapter(QuerySorts.class, new TypeAdapter<QuerySorts>() {
+                    @Override
+                    public void write(JsonWriter out, QuerySorts value) throws IOException {
+                        out.beginObject();
+                        out.name("updated").value(value.getUpdated());
+                        out.name("id").value(value.getId());
+                        out.name("favorites").value(value.getFavorites());
+                        out.name("comments").value(value.getComments());
+                        out.name("views").value(value.getViews());
+                        out.name("relevance").value(value.getRelevance());
+                        out.endObject();
+                    }
 
+                    @Override
+                    public QuerySorts read(JsonReader in) throws IOException {
+                        return null;
+                    }
+
+                })
+                .create()
+                .toJson(body);
+        requestBooks();
     }
 
     @Override
@@ -271,10 +303,10 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
         }
     }
 
-    // categories: 1 recommended, 2 hot, 3 updated, 4 read
+    // categories: 1 recommended, 2 hot, 3 updated, 4 read, 5 collection
     @Override
     public void refresh(int category) {
-        // Restarts paging. For categories 2 and 3, the last queryJson built is sent again.
+        // Restarts paging. For categories 2, 3 and 5, the last queryJson built is sent again.
         currentPage = 0;
         switch (category) {
             case 1:
@@ -284,6 +316,7 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
                 requestBooks();
                 break;
             case 3:
+            case 5:
                 requestBooks();
                 break;
             case 4:
@@ -307,6 +340,7 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
                 requestBooks();
                 break;
             case 3:
+            case 5:
                 requestBooks();
                 break;
             case 4:
@@ -319,8 +353,8 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
 
 
     private void requestBooks() {
-        // queryJson is sent with a JSON UTF-8 content type. loadHot or loadUpdated must have run
-        // first, or the initial empty queryJson is sent.
+        // queryJson is sent with a JSON UTF-8 content type. loadHot, loadUpdated or loadCollections
+        // must have run first, or the initial empty queryJson is sent.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), queryJson);
 
         RxHttpUtils.getSInstance()
