@@ -124,6 +124,8 @@ public class CategoryFragment extends BaseLazyFragment implements CategoryContra
         // Replaces rather than appends, so a repeated load shows each collection once.
         adapter.clearAndNotify();
         adapter.addDatasAndNotify(collections);
+        // the whole list comes in one answer: the footer says there is no more
+        adapter.setFootLoading(false);
     }
 
     @Override

@@ -26,6 +26,6 @@ public class FooterViewHolder extends MViewHolder {
     }
 
     public void bindFooter(Boolean item,int position){
-
+        mTvLoadMore.setText(Boolean.TRUE.equals(item) ? R.string.load_more : R.string.no_more);
     }
 }
