@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.zalrano.comic.AppTestBase;
+import org.zalrano.comic.R;
 import org.zalrano.comic.api.AccountApi;
 import org.zalrano.comic.api.AuthApi;
 import org.zalrano.comic.api.RequestHeaders;
@@ -40,6 +41,19 @@ public abstract class AuthTestBase extends AppTestBase {
     @Before
     public void forgetLogin() {
         SPUtil.getInstance().remove("authbean", true);
+    }
+
+    protected static final String PASSWORD = "secret9";
+
+    /** A new account logged in through the app's login screen; returns its email. */
+    protected static String loggedIn() {
+        String email = newAccount(PASSWORD);
+        LoginActivity login = openLogin();
+        type(login, R.id.et_email, email);
+        type(login, R.id.et_password, PASSWORD);
+        click(login, R.id.tv_login);
+        assertLoggedIn(login);
+        return email;
     }
 
     protected static String newEmail() {

@@ -23,7 +23,6 @@ import org.zalrano.comic.bean.auth.CaptchaBean;
 import org.zalrano.comic.bean.user.AccountInfo;
 import org.zalrano.comic.common.utils.SPUtil;
 import org.zalrano.comic.module.login.AuthTestBase;
-import org.zalrano.comic.module.login.LoginActivity;
 import org.zalrano.comic.module.mine.activity.userprofile.UserProfileActivity;
 import org.zalrano.comic.network.RxHttpUtils;
 
@@ -33,19 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The mine tab and the screens it opens, as the app starts them, against stubs/server. */
 public abstract class MineTestBase extends AuthTestBase {
-
-    static final String PASSWORD = "secret9";
-
-    /** A new account logged in through the app's login screen; returns its email. */
-    static String loggedIn() {
-        String email = newAccount(PASSWORD);
-        LoginActivity login = openLogin();
-        type(login, R.id.et_email, email);
-        type(login, R.id.et_password, PASSWORD);
-        click(login, R.id.tv_login);
-        assertLoggedIn(login);
-        return email;
-    }
 
     static String token() {
         AuthBean auth = SPUtil.getInstance().getObject("authbean", AuthBean.class);

@@ -5,6 +5,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -19,6 +23,8 @@ import org.zalrano.comic.R;
 import org.zalrano.comic.bean.auth.AuthBean;
 import org.zalrano.comic.common.utils.SPUtil;
 import org.zalrano.comic.db.BookDatabase;
+import org.zalrano.comic.module.category.CategoryFragment;
+import org.zalrano.comic.module.home.HomeFragment;
 import org.zalrano.comic.module.mine.activity.settting.SettingActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.zalrano.comic.module.home.HomeFragmentTest.tab;
 
 public class SettingActivityTest extends MineTestBase {
 
@@ -40,11 +47,33 @@ public class SettingActivityTest extends MineTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The pictures shown in the lists under the view, or -1 while one of them is still loading. */
+    static int listPictures(View view, boolean inList) {
+        if (view instanceof ImageView) {
+            return !inList || view.getWidth() == 0 ? 0 : ((ImageView) view).getDrawable() != null ? 1 : -1;
+        }
+        int n = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            int c = listPictures(((ViewGroup) view).getChildAt(i), inList || view instanceof RecyclerView);
+            if (c < 0) {
+                return -1;
+            }
+            n += c;
+        }
+        return n;
+    }
+
     @Test
     public void showsTheCacheSizeAndVersionAndClearingEmptiesGlidesDiskCache() throws Exception {
         MainActivity main = openMineTab().get();
         File glideCache = new File(main.getCacheDir(), "image_manager_disk_cache");
-        glideCache.mkdirs();
+        // the home and category tabs load their pictures into the same cache: once they are all
+        // shown, start from an empty one
+        View home = tab(main, HomeFragment.class), category = tab(main, CategoryFragment.class);
+        assertTrue(idleUntil(() -> listPictures(home, false) >= 6 && listPictures(category, false) == 4));
+        for (File f : glideCache.listFiles()) {
+            f.delete();
+        }
         try (FileOutputStream out = new FileOutputStream(new File(glideCache, "cached.0"))) {
             out.write(new byte[2048]);
         }
