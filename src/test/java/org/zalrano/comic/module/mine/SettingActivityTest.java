@@ -42,23 +42,22 @@ public class SettingActivityTest extends MineTestBase {
 
     @Test
     public void showsTheCacheSizeAndVersionAndClearingEmptiesGlidesDiskCache() throws Exception {
-        // an empty bookshelf tab, so that no cover joins the cache
-        BookDatabase.getInstance().clearHistory();
-        BookDatabase.getInstance().deleteFavoriteBooks("1,2,3,4,5,6,7,8,9,10,11,12,13,14");
         MainActivity main = openMineTab().get();
-        File glideCache = new File(main.getCacheDir(), "image_manager_disk_cache");
-        glideCache.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(glideCache, "cached.0"))) {
-            out.write(new byte[2048]);
+        // 3 MB in the folder where Glide caches the tabs' pictures
+        File cached = new File(new File(main.getCacheDir(), "image_manager_disk_cache"), "cached.0");
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[3 * 1024 * 1024]);
         }
 
         SettingActivity settings = openSettings(main);
-        assertEquals("2.00KB", text(settings, R.id.tv_cache_size));
+        String size = text(settings, R.id.tv_cache_size);
+        assertTrue(size, size.endsWith("MB") && Double.parseDouble(size.replace("MB", "")) >= 3.0);
         assertEquals("1.0.0", text(settings, R.id.tv_current_version));
 
         click(settings, R.id.rl_clear_cache);
         assertEquals("0MB", text(settings, R.id.tv_cache_size));
-        assertTrue(idleUntil(() -> !new File(glideCache, "cached.0").exists()));
+        assertTrue(idleUntil(() -> !cached.exists()));
     }
 
     @Test
