@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -93,6 +94,11 @@ public class HomeMoreActivityTest extends AuthTestBase {
         assertEquals("Mystery & Crime", ((TextView) more.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(idleUntil(() -> count(list(more.getWindow().getDecorView())) == 3));
         assertEquals(Arrays.asList("Frostbite Express", "Quiet Rooms", "Harbor Detectives"), titles(more));
+
+        // a collection without books shows the empty view
+        HomeMoreActivity none = open("None", "/book/products/collections", "99");
+        assertTrue(idleUntil(() -> none.findViewById(R.id.ll_empty_view).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, none.findViewById(R.id.recyclerView).getVisibility());
     }
 
     @Test

@@ -85,7 +85,10 @@ public class HomeMoreActivity extends BaseActivity implements HomeContract.View2
 
     @Override
     public void showEmpty() {
-
+        // no book to list: the empty view in the list's place
+        mRefreshLayout.finishRefresh();
+        mRecyclerView.setVisibility(View.GONE);
+        mLlEmptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
