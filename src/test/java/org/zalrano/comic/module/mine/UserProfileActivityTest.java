@@ -27,8 +27,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.zalrano.comic.MainActivity;
 import org.zalrano.comic.R;
+import org.zalrano.comic.api.AuthApi;
+import org.zalrano.comic.api.RequestHeaders;
 import org.zalrano.comic.bean.user.AccountInfo;
 import org.zalrano.comic.module.mine.activity.userprofile.UserProfileActivity;
+import org.zalrano.comic.network.RxHttpUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -153,6 +156,15 @@ public class UserProfileActivityTest extends MineTestBase {
         click(profile, R.id.tv_save);
         assertTrue(idleUntil(profile::isFinishing));
         assertEquals("abcd", account().getProfile().getName());
+
+        // a save the server refuses (the login ended) shows its message and stays
+        UserProfileActivity stale = openProfile();
+        RxHttpUtils.getSInstance().addHeaders(RequestHeaders.buildHeaders()).createSApi(AuthApi.class)
+                .deleteAuth(token()).ignoreElements().blockingAwait();
+        type(stale, R.id.et_nick_name, "abcde");
+        click(stale, R.id.tv_save);
+        assertTrue(idleUntil(() -> "Unauthenticated.".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(stale.isFinishing());
     }
 
     @Test

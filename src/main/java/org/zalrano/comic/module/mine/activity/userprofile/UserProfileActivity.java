@@ -507,7 +507,7 @@ public class UserProfileActivity extends BaseActivity implements UserProfileCont
 
     @Override
     public void showSaveError(ErrorBean errorBean) {
-
+        Toast.makeText(mContext, errorBean.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
