@@ -3,24 +3,13 @@ package com.mobvista.msdk.out;
 
 public class Campaign {
 
-    private final String id;
-    private final String appName;
-    private final String appDesc;
-    private final String iconUrl;
-    private final String imageUrl;
-    private final String adCall;
-    private final double rating;
-
-    public Campaign(String id, String appName, String appDesc, String iconUrl, String imageUrl,
-            String adCall, double rating) {
-        this.id = id;
-        this.appName = appName;
-        this.appDesc = appDesc;
-        this.iconUrl = iconUrl;
-        this.imageUrl = imageUrl;
-        this.adCall = adCall;
-        this.rating = rating;
-    }
+    private String id;
+    private String appName;
+    private String appDesc;
+    private String iconUrl;
+    private String imageUrl;
+    private String adCall;
+    private double rating;
 
     public String getId() {
         return id;

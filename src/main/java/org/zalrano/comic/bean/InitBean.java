@@ -15,10 +15,6 @@ public class InitBean {
         return imgServers;
     }
 
-    public void setImgServers(List<ImgServerBean> imgServers) {
-        this.imgServers = imgServers;
-    }
-
     public Clients getClients() {
         return clients;
     }
