@@ -57,13 +57,13 @@ public class BookDetailActivityTest extends AppTestBase {
 
         NestedScrollView scrollView = detail.findViewById(R.id.scrollView);
         scrollView.scrollTo(0, scrollView.getChildAt(0).getHeight());
-        pull(detail, -300);
+        pull(detail, -900);
         assertTrue(idleUntil(() -> chapters(detail).getAdapter().getItemCount() == 45));
 
         TextView title = detail.findViewById(R.id.tv_book_title);
         title.setText("");
         scrollView.scrollTo(0, 0);
-        pull(detail, 300);
+        pull(detail, 900);
         assertTrue(idleUntil(() -> chapters(detail).getAdapter().getItemCount() == 40
                 && "Skyward Adventure".equals(title.getText().toString())));
     }
@@ -74,7 +74,7 @@ public class BookDetailActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, chapters(detail).getVisibility());
 
-        pull(detail, 300);
+        pull(detail, 900);
         idleFor(500);
         settle();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.empty_view).getVisibility());

@@ -68,7 +68,7 @@ public class BookShelfFragmentTest extends AppTestBase {
         assertTrue(idleUntil(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.iv_book)).getDrawable() != null));
 
         BookDatabase.getInstance().addToFavorite("7");
-        pull(main, 300);
+        pull(main, 900);
         assertTrue(idleUntil(() -> grid.getChildCount() == 3));
         assertEquals(Arrays.asList("Harbor Detectives", "Salt & Pepper"), shownTexts(grid.getChildAt(0)));
 

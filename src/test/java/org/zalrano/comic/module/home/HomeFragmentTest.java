@@ -66,7 +66,7 @@ public class HomeFragmentTest extends AppTestBase {
         assertTrue(idleUntil(() -> cover.getDrawable() != null));
 
         List before = adapter(sections).getDatas();
-        pull(main, sections, 300);
+        pull(main, sections, 900);
         assertTrue(idleUntil(() -> adapter(sections).getDatas() != before && count(sections) == 5));
     }
 

@@ -51,10 +51,10 @@ public class HomeMoreActivityTest extends AuthTestBase {
         assertEquals(3, ((GridLayoutManager) books.getLayoutManager()).getSpanCount());
 
         books.scrollToPosition(8);
-        pull(more, books, -300);
+        pull(more, books, -900);
         assertTrue(idleUntil(() -> count(books) == 10));
         books.scrollToPosition(0);
-        pull(more, books, 300);
+        pull(more, books, 900);
         assertTrue(idleUntil(() -> count(books) == 9));
 
         books.getChildAt(1).performClick();

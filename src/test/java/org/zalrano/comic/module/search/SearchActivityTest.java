@@ -87,7 +87,7 @@ public class SearchActivityTest extends AppTestBase {
 
         results(search).scrollToPosition(0);
         settle();
-        pull(search, 300);
+        pull(search, 900);
         assertTrue(idleUntil(() -> count(search) == 9));
     }
 
@@ -191,7 +191,7 @@ public class SearchActivityTest extends AppTestBase {
     private static void pullUp(Activity search) {
         results(search).scrollToPosition(count(search) - 1);
         settle();
-        pull(search, -300);
+        pull(search, -900);
     }
 
     /** A finger dragged dy px down (up when negative) over the results, then released. */
