@@ -344,7 +344,7 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
                     } else {
 
                         // check if in the middle => view bar
-                        if (Math.abs(touchDownX - (screenWidth / 2)) < (screenWidth / 3)
+                        if (Math.abs(touchDownX - (screenWidth / 2)) < (screenWidth / 6)
                                 && touching
                                 && (System.currentTimeMillis() - touchDownTime < 300)
                                 && (Math.abs(touchDownY - ev.getRawY()) < 5)) {

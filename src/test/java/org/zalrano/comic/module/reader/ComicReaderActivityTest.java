@@ -91,7 +91,8 @@ public class ComicReaderActivityTest extends AppTestBase {
         assertFalse(barsShown(reader));
         touch(reader, w / 2, y, 0);
         assertTrue(barsShown(reader));
-        touch(reader, w / 10, y, 0);
+        // a quarter of the width is in the left third, not the middle one
+        touch(reader, w / 4, y, 0);
         assertEquals("Chapter 5 1/ 6", title(reader));
         assertFalse(barsShown(reader));
 
