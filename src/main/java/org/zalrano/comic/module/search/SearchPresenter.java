@@ -30,10 +30,9 @@ import org.zalrano.comic.network.transformer.Transformer;
 
 public class SearchPresenter extends BasePresenterImpl<SearchContract.View2> implements SearchContract.Presenter {
     /**
-     * Static, so the value is shared by every SearchPresenter. The constructor resets it to 0, and
-     * server responses overwrite it.
+     * Each presenter's own page. The constructor resets it to 0, and server responses overwrite it.
      */
-    private static int currentPage = 0;
+    private int currentPage = 0;
     private static int pageSize = 9;
     private String keyword = "";
     /**

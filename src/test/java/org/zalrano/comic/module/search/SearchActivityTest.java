@@ -111,6 +111,17 @@ public class SearchActivityTest extends AppTestBase {
     }
 
     @Test
+    public void stackedSearchScreensPageIndependently() {
+        SearchActivity first = open(host -> SearchActivity.startByKeywords(host, "adventure"));
+        SearchActivity second = open(host -> SearchActivity.startByKeywords(host, "adventure"));
+        pullUp(second);
+        assertTrue(idleUntil(() -> count(second) == 11));
+        pullUp(first);
+        assertTrue(idleUntil(() -> count(first) == 11));
+        assertEquals(View.GONE, first.findViewById(R.id.ll_empty_view).getVisibility());
+    }
+
+    @Test
     public void byCollectionShowsItsBooksNewestFirstUnderItsTitle() {
         Collection collection = new Gson().fromJson("{\"id\":\"1\",\"title\":\"Action & Adventure\"}", Collection.class);
         SearchActivity search = open(host -> SearchActivity.startByCollection(host, collection));
