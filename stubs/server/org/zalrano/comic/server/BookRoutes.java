@@ -197,11 +197,17 @@ final class BookRoutes {
         }
     }
 
-    /** How well a book matches: title start 4, title 3, plus 1 for the intro; 0 = no match. */
+    /**
+     * How well a book matches: title start 4, title 3, plus 1 for the intro and 1 for a tag's
+     * name; 0 = no match.
+     */
     static int relevance(Book b, String needle) {
         String title = b.title.toLowerCase(Locale.ROOT);
         int score = title.startsWith(needle) ? 4 : title.contains(needle) ? 3 : 0;
         if (b.intro.toLowerCase(Locale.ROOT).contains(needle)) {
+            score += 1;
+        }
+        if (b.tags.stream().anyMatch(t -> t.toLowerCase(Locale.ROOT).contains(needle))) {
             score += 1;
         }
         return score;

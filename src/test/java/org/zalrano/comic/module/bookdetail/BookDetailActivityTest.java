@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.zalrano.comic.AppTestBase;
 import org.zalrano.comic.ComicApplication;
 import org.zalrano.comic.R;
+import org.zalrano.comic.base.MultipleAdapter;
+import org.zalrano.comic.bean.book.Book;
 import org.zalrano.comic.bean.book.Chapter;
 import org.zalrano.comic.bean.book.HistoryBook;
 import org.zalrano.comic.db.BookDatabase;
@@ -143,12 +145,17 @@ public class BookDetailActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aTagChipOpensSearchForThatKeyword() {
+    public void aTagChipOpensSearchForThatKeywordWhichFindsTheBook() {
         BookDetailActivity detail = open("1");
         ((ViewGroup) detail.findViewById(R.id.flex_tag)).getChildAt(1).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Fantasy", intent.getStringExtra("SEARCH_KEYWORDS"));
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        RecyclerView results = search.findViewById(R.id.rv_search_result);
+        assertTrue(idleUntil(() -> results.getAdapter().getItemCount() > 0));
+        assertEquals("1", ((Book) ((MultipleAdapter) results.getAdapter()).getItem(0)).getId());
     }
 
     @Test
