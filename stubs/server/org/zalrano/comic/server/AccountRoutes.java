@@ -112,6 +112,7 @@ final class AccountRoutes {
         checkPassword(password, errors);
         checkCaptcha(body, errors);
         errors.check();
+        store.useCaptcha(ApiServer.str(body, "captcha"));
         return ApiServer.data(201, store.accountJson(store.newAccount(email, password)));
     }
 
@@ -136,9 +137,9 @@ final class AccountRoutes {
         if (email == null) {
             throw new ApiError(401, BAD_LOGIN);
         }
-        String key = email.toLowerCase();
+        String key = email.toLowerCase(), captcha = null;
         if (store.loginFailures.getOrDefault(key, 0) >= FREE_LOGIN_FAILURES) {
-            String captcha = ApiServer.str(req.json(), "captcha");
+            captcha = ApiServer.str(req.json(), "captcha");
             if (captcha == null || captcha.trim().isEmpty()) {
                 throw new ApiError(429, "Too many failed attempts: captcha required.");
             }
@@ -154,6 +155,9 @@ final class AccountRoutes {
             throw new ApiError(401, BAD_LOGIN);
         }
         store.loginFailures.remove(key);
+        if (captcha != null) {
+            store.useCaptcha(captcha);
+        }
         a.devices.add(req.deviceId());
         return ApiServer.data(authJson(store.newSession(a)));
     }
@@ -171,6 +175,7 @@ final class AccountRoutes {
             errors.add("email", "No account uses this email.");
         }
         errors.check();
+        store.useCaptcha(ApiServer.str(body, "captcha"));
         store.resetCodes.put(a.email.toLowerCase(), store.mailCode(a.email, "Reset your password",
                 "Someone asked to reset the password of your comic reader account."));
         return ApiServer.data(ApiServer.message("The code has been sent."));
@@ -192,6 +197,7 @@ final class AccountRoutes {
         }
         checkPassword(password, errors);
         errors.check();
+        store.useCaptcha(ApiServer.str(body, "captcha"));
         a.password = password;
         store.resetCodes.remove(a.email.toLowerCase());
         store.loginFailures.remove(a.email.toLowerCase());
@@ -287,6 +293,7 @@ final class AccountRoutes {
         Errors errors = new Errors();
         checkCaptcha(req.json(), errors);
         errors.check();
+        store.useCaptcha(ApiServer.str(req.json(), "captcha"));
         mailConfirmation(a);
         return ApiServer.data(ApiServer.message("The confirmation code has been sent."));
     }
@@ -308,6 +315,7 @@ final class AccountRoutes {
             errors.add("email", "The email has already been taken.");
         }
         errors.check();
+        store.useCaptcha(ApiServer.str(body, "captcha"));
         a.email = email;
         a.confirmed = false;
         mailConfirmation(a);
@@ -325,6 +333,7 @@ final class AccountRoutes {
             errors.add("authentication_code", "The code is incorrect.");
         }
         errors.check();
+        store.useCaptcha(ApiServer.str(body, "captcha"));
         a.confirmed = true;
         store.confirmCodes.remove(a.id);
         return ApiServer.data(store.accountJson(a));

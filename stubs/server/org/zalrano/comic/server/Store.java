@@ -84,7 +84,7 @@ final class Store {
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
-    final Map<String, String> captchas = new HashMap<>();       // key -> answer, until checked
+    final Map<String, String> captchas = new HashMap<>();       // key -> answer, until used
     final Map<String, String> captchaIssued = new HashMap<>();  // key -> answer, kept
     final Map<String, Integer> loginFailures = new HashMap<>(); // lower-case email -> failures in a row
     final Map<String, String> resetCodes = new HashMap<>();     // lower-case email -> code
@@ -370,14 +370,19 @@ final class Store {
         return new String[]{key, answer};
     }
 
-    /** Checks "key,answer" (case-insensitive answer); the captcha is used up by any check. */
+    /** Checks "key,answer" (case-insensitive answer); the captcha stays good until useCaptcha. */
     boolean checkCaptcha(String value) {
         if (value == null || value.indexOf(',') < 0) {
             return false;
         }
         int comma = value.indexOf(',');
-        String answer = captchas.remove(value.substring(0, comma).trim());
+        String answer = captchas.get(value.substring(0, comma).trim());
         return answer != null && answer.equalsIgnoreCase(value.substring(comma + 1).trim());
+    }
+
+    /** Uses up the checked captcha "key,answer" once the request that carried it succeeds. */
+    void useCaptcha(String value) {
+        captchas.remove(value.substring(0, value.indexOf(',')).trim());
     }
 
     /** Mails a 6-digit code to an address and returns it. */

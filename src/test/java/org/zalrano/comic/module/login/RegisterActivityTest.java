@@ -35,10 +35,14 @@ public class RegisterActivityTest extends AuthTestBase {
         click(register, R.id.tv_register);
         awaitToast("The email has already been taken.\nThe captcha is incorrect.\n");
 
-        String email = newEmail();
-        type(register, R.id.et_email, email);
         click(register, R.id.tv_reload_capture);
         type(register, R.id.et_captcha, answer(awaitCaptcha(register, "captcha", first)));
+        click(register, R.id.tv_register);
+        awaitToast("The email has already been taken.\n");
+
+        // The captcha answer still shown is good until a request with it succeeds.
+        String email = newEmail();
+        type(register, R.id.et_email, email);
         click(register, R.id.tv_register);
         awaitToast(register.getString(R.string.register_success));
         assertTrue(register.isFinishing());
