@@ -290,10 +290,11 @@ final class AccountRoutes {
     /** {"captcha"}: mails a confirmation code to the account's email. */
     private Response confirmationNotification(Request req) {
         Account a = account(req);
+        JsonObject body = req.json();
         Errors errors = new Errors();
-        checkCaptcha(req.json(), errors);
+        checkCaptcha(body, errors);
         errors.check();
-        store.useCaptcha(ApiServer.str(req.json(), "captcha"));
+        store.useCaptcha(ApiServer.str(body, "captcha"));
         mailConfirmation(a);
         return ApiServer.data(ApiServer.message("The confirmation code has been sent."));
     }
