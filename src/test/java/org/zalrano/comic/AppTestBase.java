@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.zalrano.comic.server.ApiServer;
 
@@ -47,7 +48,8 @@ public abstract class AppTestBase {
     /**
      * Glide, its disk cache and its app-wide request manager are singletons that outlive each
      * test's app and cache folder (a load in flight when a test ends never completes): each test
-     * starts them afresh.
+     * starts them afresh, at once, since a late answer from an earlier test can start a load in
+     * the next test's set-up, before its app and package exist to set Glide up from.
      */
     @Before
     public void resetGlide() throws ReflectiveOperationException {
@@ -60,6 +62,7 @@ public abstract class AppTestBase {
         Field appManager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
         appManager.setAccessible(true);
         appManager.set(RequestManagerRetriever.get(), null);
+        Glide.with(RuntimeEnvironment.getApplication());
     }
 
     /**
