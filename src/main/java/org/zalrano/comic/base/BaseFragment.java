@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.orhanobut.logger.Logger;
 
 /**
- * Fragment counterpart of BaseActivity. The presenter is made in onCreate, and views are bound and
- * initView run in onCreateView.
+ * Fragment counterpart of BaseActivity. The presenter is made in onCreate (and again in onCreateView
+ * after onDestroyView released it), and views are bound and initView run in onCreateView.
  */
 public abstract class BaseFragment<P extends IBasePresenter> extends Fragment implements IBaseView {
 
@@ -33,6 +33,10 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
 		// itself.
 		convertView = inflater.inflate(getLayoutId(), container, false);
 		mUnbinder = ButterKnife.bind(this, convertView);
+		if (mPresenter == null) {
+			// made again when the view comes back from the back stack, since onDestroyView released it
+			mPresenter = initPresenter();
+		}
 		initView();
 		return convertView;
 	}

@@ -24,7 +24,7 @@ public abstract class BaseLazyFragment<P extends IBasePresenter> extends Fragmen
 	private View convertView;
 	private boolean isViewCreated = false;       //界面是否已创建完成
 	private boolean isUserVisible = false;        //是否对用户可见
-	private boolean isFirst       = false;  // 是否是第一次加载，如果是true，则加载数据
+	private boolean isFirst       = true;  // 是否是第一次加载，如果是true，则加载数据
 	protected P mPresenter;
 	public Context mContext;
 

@@ -3,6 +3,8 @@ package org.zalrano.comic.base;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.zalrano.comic.R;
+
 /**
  * Fallback holder returned by the default ViewHolderCreator. Binding it does nothing.
  */
@@ -11,7 +13,7 @@ public class ErrorViewHolderDebug extends MViewHolder {
 	private TextView mTv;
 
 	public ErrorViewHolderDebug(ViewGroup parent) {
-		super(parent, 0);
+		super(parent, R.layout.no_layout);
 	}
 
 	@Override

@@ -115,6 +115,9 @@ public class MultipleAdapter extends RecyclerView.Adapter<MViewHolder> {
                     // The position is read at click time, so it follows any inserts or moves made
                     // after the holder was created.
                     int position = finalViewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Object data = mDatas.get(position);
                     mItemClickListener.onItemClick(data, position);
                 });

@@ -27,7 +27,7 @@ public class SimpleAdapter extends MultipleAdapter {
                 try {
                     mvh = (MViewHolder) finalCon.newInstance(parent);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
                 return mvh;
             }

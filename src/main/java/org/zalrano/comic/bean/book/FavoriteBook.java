@@ -35,12 +35,12 @@ public class FavoriteBook implements Comparable<FavoriteBook> {
     }
 
     /**
-     * Newest first: other added_time 200 against this 100 gives 100, so this goes after the newer
-     * book.
+     * Newest first: other added_time 200 against this 100 gives a positive result, so this goes
+     * after the newer book.
      */
     @Override
     public int compareTo(@NonNull FavoriteBook o) {
-        return (int)(o.added_time - this.added_time);
+        return Long.compare(o.added_time, this.added_time);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class BookShelfFragment extends BaseLazyFragment {
 		});
 		fragments.add(historyFragment);
 
-		mViewPager.setAdapter(new BookShelfPagerAdapter(getFragmentManager()));
+		mViewPager.setAdapter(new BookShelfPagerAdapter(getChildFragmentManager()));
 		mViewPager.addOnPageChangeListener(pageChangeListener);
 		mViewPager.setCurrentItem(currentIndex);
 		mStlTopNav.setOnTabSelectListener(new OnTabSelectListener() {
@@ -122,7 +122,8 @@ public class BookShelfFragment extends BaseLazyFragment {
 		mViewPager.setScroll(true);
 
 		// The bottom nav reappears 300 ms after the title bar and paging are restored.
-		new Handler().postDelayed(() -> ((MainActivity) getActivity()).setBottomNavHidden(false), 300);
+		MainActivity activity = (MainActivity) getActivity();
+		new Handler().postDelayed(() -> activity.setBottomNavHidden(false), 300);
 	}
 
 

@@ -17,7 +17,7 @@ public class DownloadRetrofit {
 
     private static String baseUrl = "https://api.github.com/";
 
-    private static DownloadRetrofit instance;
+    private static volatile DownloadRetrofit instance;
 
     private Retrofit mRetrofit;
 

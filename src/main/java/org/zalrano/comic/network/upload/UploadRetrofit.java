@@ -23,7 +23,7 @@ import org.zalrano.comic.network.transformer.Transformer;
  */
 public class UploadRetrofit {
 
-    private static UploadRetrofit instance = null;
+    private static volatile UploadRetrofit instance = null;
     /**
      * Retrofit insists on a base URL ending in '/', even though every upload passes its own full
      * URL.

@@ -2,6 +2,7 @@ package org.zalrano.comic.module.bookshelf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,16 +33,19 @@ import org.zalrano.comic.bean.book.HistoryBook;
 import org.zalrano.comic.common.widget.NoScrollViewPager;
 import org.zalrano.comic.db.BookDatabase;
 import org.zalrano.comic.module.bookdetail.BookDetailActivity;
+import org.zalrano.comic.module.bookshelf.dialog.DeleteConfirmDialog;
+import org.zalrano.comic.module.bookshelf.viewholder.SelectableBookAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The bookshelf as MainActivity's third tab, against stubs/server. */
 public class BookShelfFragmentTest extends AppTestBase {
 
-    private static final String ALL_BOOKS = "1,2,3,4,5,6,7,8,9,10,11,12,13,14";
+    private static final String ALL_BOOKS = "1,2,3,4,5,6,7,8,9,10,11,12,13,14,99";
 
     @Before
     public void setUp() {
@@ -76,6 +80,16 @@ public class BookShelfFragmentTest extends AppTestBase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("BOOK_ID"));
+    }
+
+    @Test
+    public void favoritesTheServerDoesNotKnowShowTheEmptyText() {
+        BookDatabase.getInstance().addToFavorite("99");
+        MainActivity main = openShelf();
+        assertTrue(idleUntil(() -> shown(page(main, 0), R.id.tv_no_favorite)));
+        assertFalse(shown(page(main, 0), R.id.recyclerView));
+        // an adapter given no items yet has no rows
+        assertEquals(0, new SelectableBookAdapter(main).getItemCount());
     }
 
     @Test
@@ -191,6 +205,8 @@ public class BookShelfFragmentTest extends AppTestBase {
             BookDatabase.getInstance().updateHistoryBook(id, "", "", "");
             SystemClock.sleep(2);
         }
+        // a screen closed earlier asked for the shared dialog first
+        DeleteConfirmDialog.getInstance(Robolectric.buildActivity(Activity.class).setup().get());
         MainActivity main = openShelf();
         tab(main, 1).performClick();
         View page = page(main, 1);
@@ -201,6 +217,7 @@ public class BookShelfFragmentTest extends AppTestBase {
         grid.getChildAt(1).performClick();
         grid.getChildAt(3).performClick();
         page.findViewById(R.id.ll_delete_button).performClick();
+        assertSame(main, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive_button).performClick();
 
         assertEquals(Arrays.asList("12", "8"), historyIds());

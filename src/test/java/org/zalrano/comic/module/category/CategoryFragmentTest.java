@@ -21,8 +21,10 @@ import org.zalrano.comic.module.search.SearchActivity;
 import org.zalrano.comic.network.RxHttpUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.zalrano.comic.module.home.HomeFragmentTest.adapter;
 import static org.zalrano.comic.module.home.HomeFragmentTest.closedPortUrl;
 import static org.zalrano.comic.module.home.HomeFragmentTest.count;
 import static org.zalrano.comic.module.home.HomeFragmentTest.list;
@@ -79,5 +81,28 @@ public class CategoryFragmentTest extends AppTestBase {
         assertTrue(idleUntil(() -> count(list(category)) == 5));
         assertEquals(View.VISIBLE, list(category).getVisibility());
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void openingTheTabLoadsTheListThatFailedWhileTheAppStarted() throws IOException {
+        RxHttpUtils.getInstance().setBaseUrl(closedPortUrl());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View category = tab(main, CategoryFragment.class);
+        assertTrue(idleUntil(() -> category.findViewById(R.id.ll_load_error).getVisibility() == View.VISIBLE));
+
+        RxHttpUtils.getInstance().setBaseUrl(server.url());
+        main.findViewById(R.id.tab_category).performClick();
+        assertTrue(idleUntil(() -> count(list(category)) == 5 && list(category).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void aTapOnARowThatIsBeingRemovedDoesNothing() {
+        MainActivity main = openCategoryTab();
+        RecyclerView grid = list(tab(main, CategoryFragment.class));
+        assertTrue(idleUntil(() -> count(grid) == 5));
+        View row = grid.getChildAt(0);
+        adapter(grid).clearAndNotify();
+        row.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

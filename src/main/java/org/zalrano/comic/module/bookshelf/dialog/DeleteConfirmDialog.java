@@ -37,9 +37,8 @@ public class DeleteConfirmDialog {
     TextView mTvPositiveBtn;
 
     /**
-     * Shared instance created once under double-checked locking. Volatile makes the built object
-     * visible to other threads. Only the Context from the first call is kept; later arguments are
-     * ignored.
+     * Shared instance created under double-checked locking. Volatile makes the built object
+     * visible to other threads. A call with another Context makes a new instance for it.
      */
     private volatile static DeleteConfirmDialog instance = null;
     private Display display;
@@ -60,9 +59,9 @@ public class DeleteConfirmDialog {
     }
 
     public static DeleteConfirmDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             synchronized (DeleteConfirmDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != context) {
                     instance = new DeleteConfirmDialog(context).build();
                 }
             }

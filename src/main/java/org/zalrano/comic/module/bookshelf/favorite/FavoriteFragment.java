@@ -264,7 +264,7 @@ public class FavoriteFragment extends BaseLazyFragment implements FavoriteContra
 
     /**
      * Rebuilds items in the order of the local favorites. It keeps only favorites whose id matches
-     * a returned book, and drops any that have no match.
+     * a returned book, and drops any that have no match; with none left the empty state shows.
      */
     @Override
     public void showBooks(List<Book> books) {
@@ -291,13 +291,18 @@ public class FavoriteFragment extends BaseLazyFragment implements FavoriteContra
             mTvNoFavorite.setVisibility(View.GONE);
 
             adapter.updateItems(items, false);
+        } else {
+            mRvFavoriteBook.setVisibility(View.GONE);
+            mTvNoFavorite.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         }
         mSrlRefreshLayout.finishRefresh();
     }
 
     @Override
     public void loadLocalFavorites() {
-        // Called when the local store has no favorites: shows the empty state and clears the list.
+        // Called when the local store has no favorites (or cannot be read): shows the empty state
+        // and clears the list.
         mRvFavoriteBook.setVisibility(View.GONE);
         mTvNoFavorite.setVisibility(View.VISIBLE);
         selectedCount = 0;

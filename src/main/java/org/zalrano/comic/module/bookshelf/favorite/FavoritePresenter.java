@@ -38,14 +38,14 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
 
     @Override
     public void loadLocalFavorites() {
-        // onError is empty, so a failed local read leaves the view unchanged.
+        // A failed local read shows the empty state, as an empty result does.
         mDBManager.getFavoriteBooks()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<FavoriteBook>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        addDisposable(d);
                     }
 
                     @Override
@@ -68,7 +68,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
 
                     @Override
                     public void onError(Throwable e) {
-
+                        view.loadLocalFavorites();
                     }
 
                     @Override

@@ -41,7 +41,7 @@ public class HistoryPresenter extends BasePresenterImpl<HistoryContract.View2>
         .subscribe(new Observer() {
           @Override
           public void onSubscribe(Disposable d) {
-
+            addDisposable(d);
           }
 
           @Override
@@ -53,7 +53,7 @@ public class HistoryPresenter extends BasePresenterImpl<HistoryContract.View2>
 
           @Override
           public void onError(Throwable e) {
-
+            view.showEmpty();
           }
 
           @Override

@@ -133,7 +133,7 @@ public class SelectableBookAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return getItems().size();
     }
 
     /**
