@@ -142,9 +142,9 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         mFlTitleBar.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
 
         Bundle bundle = getIntent().getExtras();
-        // This local shadows the bookId field, which stays empty; the refresh listeners below
-        // capture this local. start() puts the extra under the same key.
-        String bookId = bundle.getString("BOOK_ID");
+        // Kept in the field for the listeners below and the chapter taps. start() puts the extra
+        // under the same key.
+        bookId = bundle.getString("BOOK_ID");
 
         // finish() only schedules closing, so the list and the listeners below are still set up
         // with an empty id.
@@ -234,7 +234,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
                     if (scrollOffset < maxOffset / 2) {
                         mTvTitle.setText(" ");
                     } else {
-                        mTvTitle.setText(book.getTitle());
+                        mTvTitle.setText(book == null ? " " : book.getTitle());
                     }
                     // 标题栏背景透明度随滚动距离变化
                     mFlTitleBar.setBackgroundColor(scrollOffset * 255 / maxOffset << 24 | titleColor);
@@ -260,13 +260,13 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         mRvBookChapters.setLayoutManager(new GridLayoutManager(mContext, 4));
         mRvBookChapters.addItemDecoration(new SpaceItemDecoration(4, 30, true));
 
-        // A tapped chapter opens the reader first, then its progress is saved against the current
-        // book with an empty anchor id.
+        // A tapped chapter opens the reader first, then its progress is saved against the shown
+        // book's id with an empty anchor id.
         adapter.setOnItemClickListener((item, position) -> {
             Chapter chapter = (Chapter) item;
             // 跳转到阅读页
             ComicReaderActivity.startWithChapter(this, chapter);
-            ((BookDetailContract.Presenter) mPresenter).saveReadProgress(book.getId(), chapter.getId(), chapter.getTitle(), "");
+            ((BookDetailContract.Presenter) mPresenter).saveReadProgress(bookId, chapter.getId(), chapter.getTitle(), "");
         });
     }
 

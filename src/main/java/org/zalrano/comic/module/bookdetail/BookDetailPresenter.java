@@ -144,7 +144,7 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 	@Override
 	public void loadMoreChapters(String bookId) {
 		// The page number is advanced before the request. handleChapters then overwrites it with
-		// the page the server reports.
+		// the page the server reports; a failure steps it back.
 		pageNumber++;
 		loadChapters2(bookId);
 	}
@@ -176,6 +176,13 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 					@Override
 					protected void onError(String errorMessage) {
 						Logger.d("getBookChapters onError");
+						// a failed later page is asked for again by the next load more
+						if (pageNumber > 1) {
+							pageNumber--;
+							view.appendChapters(null, true);
+						} else {
+							view.showEmpty();
+						}
 					}
 
 					@Override

@@ -241,4 +241,12 @@ public class CategoryFragment extends BaseLazyFragment implements CategoryContra
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // the ad handler's listener holds this fragment and its views
+        if (nativeHandler != null) {
+            nativeHandler.release();
+        }
+        super.onDestroyView();
+    }
 }

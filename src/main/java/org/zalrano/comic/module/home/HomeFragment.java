@@ -112,6 +112,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
      */
     @Override
     public void showError(String msg) {
+        mRefreshLayout.finishRefresh();
         mRvHomeFragment.setVisibility(View.GONE);
         mLlLoadError.setVisibility(View.VISIBLE);
         mIVLoadError.setImageResource(R.drawable.icon_empty);
@@ -268,4 +269,13 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
     }
 
     //======================= 需要广告要用的 end ==================
+
+    @Override
+    public void onDestroyView() {
+        // the ad handler's listener holds this fragment and its views
+        if (nativeHandler != null) {
+            nativeHandler.release();
+        }
+        super.onDestroyView();
+    }
 }

@@ -178,6 +178,10 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
         mViewEmpty.setVisibility(View.GONE);
 
         Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            // no extra at all: the default tag cloud
+            bundle = new Bundle();
+        }
         // Priority when several extras are present: collection, then tag, then keywords. Empty
         // keywords fall through to the default tags.
         Collection collection = bundle.getParcelable("SEARCH_COLLECTION");
@@ -356,6 +360,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
 
     @Override
     public void showEmpty() {
+        mRvSearchResult.setVisibility(View.GONE);
         mViewEmpty.setVisibility(View.VISIBLE);
         mSrlSearchResult.finishRefresh();
     }

@@ -68,6 +68,7 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View2> imp
         sorts.setId("desc");
         condition.setCollection_id(ids);
         keyword = collection.getTitle();
+        currentPage = 0;
 
         // A null search term is dropped from the JSON, because Gson omits null values by default.
         // Sort fields left unset are omitted the same way.
@@ -142,6 +143,7 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View2> imp
 
         condition.setTag_id(ids);
         keyword = tag.getName();
+        currentPage = 0;
         queryBody.setSearch(null);
         queryBody.setCondition(condition);
         queryBody.setSorts(sorts);
@@ -213,6 +215,13 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View2> imp
                     @Override
                     protected void onError(String errorMsg) {
                         Logger.d("LookUp onError" + errorMsg);
+                        // a failed later page is asked for again by the next load more
+                        if (currentPage > 1) {
+                            currentPage--;
+                            view.appendResults(null, keyword, true);
+                        } else {
+                            view.showEmpty();
+                        }
                     }
 
                     @Override

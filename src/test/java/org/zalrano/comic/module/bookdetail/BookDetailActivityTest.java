@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -31,10 +32,12 @@ import org.zalrano.comic.bean.book.HistoryBook;
 import org.zalrano.comic.db.BookDatabase;
 import org.zalrano.comic.module.reader.ComicReaderActivity;
 import org.zalrano.comic.module.search.SearchActivity;
+import org.zalrano.comic.network.RxHttpUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.zalrano.comic.module.home.HomeFragmentTest.closedPortUrl;
 
 public class BookDetailActivityTest extends AppTestBase {
 
@@ -68,6 +71,19 @@ public class BookDetailActivityTest extends AppTestBase {
         pull(detail, 900);
         assertTrue(idleUntil(() -> chapters(detail).getAdapter().getItemCount() == 40
                 && "Skyward Adventure".equals(title.getText().toString())));
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsAndTheNextOneAsksForTheSamePage() throws IOException {
+        BookDetailActivity detail = open("1");
+        NestedScrollView scrollView = detail.findViewById(R.id.scrollView);
+        scrollView.scrollTo(0, scrollView.getChildAt(0).getHeight());
+        RxHttpUtils.getInstance().setBaseUrl(closedPortUrl());
+        pull(detail, -900);
+        idleFor(1000);
+        RxHttpUtils.getInstance().setBaseUrl(server.url());
+        pull(detail, -900);
+        assertTrue(idleUntil(() -> chapters(detail).getAdapter().getItemCount() == 45));
     }
 
     @Test

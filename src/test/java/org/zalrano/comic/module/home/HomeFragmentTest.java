@@ -110,6 +110,20 @@ public class HomeFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedPullEndsTheRefresh() throws IOException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = tab(main, HomeFragment.class);
+        RecyclerView sections = list(home);
+        assertTrue(idleUntil(() -> count(sections) == 5));
+        RxHttpUtils.getInstance().setBaseUrl(closedPortUrl());
+        pull(main, sections, 900);
+        assertTrue(idleUntil(() -> home.findViewById(R.id.ll_load_error).getVisibility() == View.VISIBLE));
+        settle();
+        // the list springs back: the refresh has ended and the next pull can start one
+        assertEquals(0f, sections.getTranslationY(), 0f);
+    }
+
+    @Test
     public void theAdStandInServesNoneSoNoBannerRowAndNoAdBlockShow() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView sections = list(tab(main, HomeFragment.class));

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,6 +67,20 @@ public class HomeMoreActivityTest extends AuthTestBase {
         assertTrue(more.isFinishing());
         // lets ButterKnife's debounced clicks on again for the tests that follow
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsAndTheNextOneAsksForTheSamePage() throws IOException {
+        HomeMoreActivity more = open("Recommended", "/book/products/recommended", null);
+        RecyclerView books = list(more.getWindow().getDecorView());
+        assertTrue(idleUntil(() -> count(books) == 9));
+        books.scrollToPosition(8);
+        RxHttpUtils.getInstance().setBaseUrl(HomeFragmentTest.closedPortUrl());
+        pull(more, books, -900);
+        idleFor(1000);
+        RxHttpUtils.getInstance().setBaseUrl(server.url());
+        pull(more, books, -900);
+        assertTrue(idleUntil(() -> count(books) == 10));
     }
 
     @Test

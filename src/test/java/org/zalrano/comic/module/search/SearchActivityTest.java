@@ -10,10 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +25,7 @@ import java.util.function.Consumer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.zalrano.comic.AppTestBase;
 import org.zalrano.comic.ComicApplication;
 import org.zalrano.comic.R;
@@ -30,6 +33,8 @@ import org.zalrano.comic.base.MultipleAdapter;
 import org.zalrano.comic.bean.book.Book;
 import org.zalrano.comic.bean.collection.Collection;
 import org.zalrano.comic.module.bookdetail.BookDetailActivity;
+import org.zalrano.comic.module.home.HomeFragmentTest;
+import org.zalrano.comic.network.RxHttpUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +60,13 @@ public class SearchActivityTest extends AppTestBase {
         Intent intent = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("cos", intent.getStringExtra("SEARCH_KEYWORDS"));
+    }
+
+    @Test
+    public void startedWithNoExtraShowsTheDefaultTags() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        assertEquals(16, ((ViewGroup) search.findViewById(R.id.flex_tag)).getChildCount());
     }
 
     @Test
@@ -89,6 +101,31 @@ public class SearchActivityTest extends AppTestBase {
         settle();
         pull(search, 900);
         assertTrue(idleUntil(() -> count(search) == 9));
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsAndTheNextOneAsksForTheSamePage() throws IOException {
+        SearchActivity search = open(host -> SearchActivity.startByKeywords(host, "adventure"));
+        RxHttpUtils.getInstance().setBaseUrl(HomeFragmentTest.closedPortUrl());
+        pullUp(search);
+        idleFor(1000);
+        RxHttpUtils.getInstance().setBaseUrl(server.url());
+        pullUp(search);
+        assertTrue(idleUntil(() -> count(search) == 11));
+    }
+
+    @Test
+    public void rowsReboundToBooksWithoutCoverShowNoPicture() {
+        SearchActivity search = open(host -> SearchActivity.startByKeywords(host, "adventure"));
+        RecyclerView list = results(search);
+        assertTrue(idleUntil(() -> covers(list) == list.getChildCount()));
+        List<Book> noCovers = new ArrayList<>();
+        for (int i = 0; i < count(search); i++) {
+            noCovers.add(new Gson().fromJson("{\"id\":\"" + i + "\",\"title\":\"No cover\"}", Book.class));
+        }
+        ((MultipleAdapter) list.getAdapter()).setDatasAndNotify(noCovers);
+        settle();
+        assertEquals(0, covers(list));
     }
 
     @Test
@@ -135,6 +172,15 @@ public class SearchActivityTest extends AppTestBase {
         SearchActivity search = open(host -> SearchActivity.startByKeywords(host, "zzzz"));
         assertTrue(idleUntil(() -> search.findViewById(R.id.ll_empty_view).getVisibility() == View.VISIBLE));
         assertEquals(0, results(search).getChildCount());
+
+        // a typed search with no result hides the results of the one before
+        SearchActivity typed = open(host -> SearchActivity.startByKeywords(host, ""));
+        EditText keywords = typed.findViewById(R.id.et_search_keywords);
+        keywords.setText("adventure");
+        assertTrue(idleUntil(() -> count(typed) == 9));
+        keywords.setText("zzzz");
+        assertTrue(idleUntil(() -> typed.findViewById(R.id.ll_empty_view).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, results(typed).getVisibility());
     }
 
     @Test
@@ -179,6 +225,15 @@ public class SearchActivityTest extends AppTestBase {
                     || search.findViewById(R.id.ll_empty_view).getVisibility() == View.VISIBLE));
         }
         return search;
+    }
+
+    /** How many rows show a cover picture. */
+    private static int covers(RecyclerView list) {
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            n += ((ImageView) list.getChildAt(i).findViewById(R.id.iv_book)).getDrawable() != null ? 1 : 0;
+        }
+        return n;
     }
 
     private static RecyclerView results(Activity search) {

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
+
 import org.zalrano.comic.R;
 import org.zalrano.comic.base.MViewHolder;
 import org.zalrano.comic.base.MultipleAdapter;
@@ -52,7 +54,8 @@ public class CategoryViewHolderCreator extends MultipleAdapter.ViewHolderCreator
             }
             mTvCategory.setText(item.getTitle());
             // Without an icon, or with an empty icon id, the title is shown but no image is
-            // requested.
+            // requested, and the recycled row's icon is cleared.
+            Glide.clear(mIvCategory);
             if(null==item.getIcon()){
                 return;
             }

@@ -31,7 +31,8 @@ import org.zalrano.comic.network.transformer.Transformer;
 
 /**
  * Loads paged book lists in pages of pageSize and passes each page, with the server's paging info,
- * to the view. Failed requests only reach onError, and no view method is called.
+ * to the view. A failed load more steps the page back and ends the load; a failed first page shows
+ * the empty view.
  */
 public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> implements HomeContract.Presenter {
 
@@ -87,6 +88,7 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
                     @Override
                     protected void onError(String errorMsg) {
                         Logger.d("getRecommended onError" + errorMsg);
+                        handleError();
                     }
 
                     @Override
@@ -270,6 +272,7 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
                         @Override
                         protected void onError(String errorMsg) {
                             Logger.d("getRead onError" + errorMsg);
+                            handleError();
                         }
 
                         @Override
@@ -352,6 +355,15 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
     }
 
 
+    private void handleError() {
+        if (currentPage > 1) {
+            currentPage--;
+            view.appendPage(null, true);
+        } else {
+            view.showEmpty();
+        }
+    }
+
     private void requestBooks() {
         // queryJson is sent with a JSON UTF-8 content type. loadHot, loadUpdated or loadCollections
         // must have run first, or the initial empty queryJson is sent.
@@ -379,6 +391,7 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
                     @Override
                     protected void onError(String errorMsg) {
                         Logger.d("LookUp onError" + errorMsg);
+                        handleError();
                     }
 
                     @Override

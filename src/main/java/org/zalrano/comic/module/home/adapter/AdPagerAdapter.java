@@ -35,6 +35,14 @@ public class AdPagerAdapter extends PagerAdapter {
 
     }
 
+    /**
+     * Every page is rebuilt on notifyDataSetChanged, so a new campaign list replaces the shown ads.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public void setAds(List<Campaign> ads) {
         this.ads = ads;
     }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
+
 import org.zalrano.comic.R;
 import org.zalrano.comic.base.MViewHolder;
 import org.zalrano.comic.base.MultipleAdapter;
@@ -47,6 +49,8 @@ public class BookItemViewHolderCreator extends MultipleAdapter.ViewHolderCreator
                 if(data.getCover() != null){
                     ImageBean bean = data.getCover();
                     mIvBook.loadImage(bean, 118, 155);
+                } else {
+                    Glide.clear(mIvBook);
                 }
                 // The intro line is always hidden in this cell, whatever the item holds.
                 mTvBookIntro.setVisibility(View.GONE);

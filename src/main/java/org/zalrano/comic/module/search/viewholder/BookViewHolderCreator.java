@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
+
 import org.zalrano.comic.R;
 import org.zalrano.comic.base.MViewHolder;
 import org.zalrano.comic.base.MultipleAdapter;
@@ -61,6 +63,8 @@ public class BookViewHolderCreator extends MultipleAdapter.ViewHolderCreator {
                 // Only a book with a cover loads an image.
                 if (book.getCover() != null) {
                     mIvBook.loadImage(cover, 118, 155);
+                } else {
+                    Glide.clear(mIvBook);
                 }
             }
         }
