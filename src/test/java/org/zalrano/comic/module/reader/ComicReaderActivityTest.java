@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.zalrano.comic.AppTestBase;
@@ -190,6 +192,8 @@ public class ComicReaderActivityTest extends AppTestBase {
         assertEquals(chosen, bar.getProgress());
         BrightnessSettingDialog.getInstance().dismiss();
         settle();
+        // the closed dialog no longer holds the reader
+        assertNull(BrightnessSettingDialog.instance);
     }
 
     @Test
@@ -209,6 +213,25 @@ public class ComicReaderActivityTest extends AppTestBase {
         assertTrue(idleUntil(() -> firstPictureWidth(reader) == 600));
         dialog.findViewById(R.id.iv_reader_menu_close).performClick();
         settle();
+    }
+
+    @Test
+    public void theQualityDialogRestoredAfterARotationClosesWithItsCross() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ComicReaderActivity.startWithChapterId(host, "1010", "Chapter 10");
+        ActivityController<ComicReaderActivity> controller = Robolectric.buildActivity(ComicReaderActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        assertTrue(idleUntil(() -> list(controller.get()).getChildCount() > 0));
+        controller.get().findViewById(R.id.tv_picture_quality).performClick();
+        settle();
+
+        controller.recreate();
+        settle();
+        String tag = PictureQualityDialog.class.getSimpleName();
+        DialogFragment restored = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(tag);
+        restored.getDialog().findViewById(R.id.iv_reader_menu_close).performClick();
+        settle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag(tag));
     }
 
     @Test

@@ -120,8 +120,16 @@ public class ComicReaderAdapter extends RecyclerView.Adapter<ComicReaderAdapter.
 
             // begin is matched by end in both the success and the failure callback. Any new
             // completion path must also call end.
+            if (holder.pageTarget != null) {
+                // a recycled row drops the load of the page it showed before; a cleared load ends
+                // here, since neither callback runs for it
+                if (holder.pageTarget.getRequest() != null && holder.pageTarget.getRequest().isRunning()) {
+                    ComicApplication.getInstance().pageLoadTracker.end();
+                }
+                Glide.clear(holder.pageTarget);
+            }
             ComicApplication.getInstance().pageLoadTracker.begin();
-            Glide.with(context)
+            holder.pageTarget = Glide.with(context)
                     .load(url.trim())
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .listener(requestListener)
@@ -235,8 +243,10 @@ public class ComicReaderAdapter extends RecyclerView.Adapter<ComicReaderAdapter.
             }
 
         } else {
-            // A null page shows the launcher icon in place of the comic image.
+            // A null page shows the launcher icon in place of the comic image, and no ad.
             holder.ivComicPage.setImageResource(R.mipmap.ic_launcher);
+            holder.ivComicPage.setVisibility(View.VISIBLE);
+            holder.mLLMvRoot.setVisibility(View.GONE);
             Logger.e("ComicReaderViewHolder onBindViewHolder page==null");
         }
     }
@@ -303,6 +313,9 @@ public class ComicReaderAdapter extends RecyclerView.Adapter<ComicReaderAdapter.
         StarLevelLayoutView mStarLayout;
         @BindView(R.id.mobvista_feeds_app_name)
         TextView mTvAppName;
+
+        /** The load of the page this row shows. */
+        Target<GlideDrawable> pageTarget;
 
         ComicReaderViewHolder(View itemView) {
             super(itemView);

@@ -148,5 +148,9 @@ public class BrightnessSettingDialog extends DialogFragment {
         super.onDestroy();
         // Persists the last applied value when the dialog is destroyed.
         SPUtil.getInstance().putInt("COMIC_READER_BRIGHTNESS", brightness);
+        // the shared instance is let go with its activity; getInstance makes a new one
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -153,13 +153,20 @@ public class PictureQualityDialog extends DialogFragment {
             if (listener != null) listener.onQualitySelected(600);
         });
 
-        // Dismisses through the shared instance, which is this dialog when it was obtained from
-        // getInstance.
         closeButton.setOnClickListener(v -> {
-            instance.dismiss();
+            dismiss();
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // the shared instance is let go with its activity; getInstance makes a new one
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
