@@ -70,10 +70,9 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
      */
     public static int requestCode = 10000;
     /**
-     * Static, so the value outlives this activity instance. It makes the input area scroll only
-     * once each time the keyboard appears.
+     * Makes the input area scroll only once each time the keyboard appears.
      */
-    private static boolean keyboardShown = false;
+    private boolean keyboardShown = false;
 
     private Bitmap captchaBitmap = null;
     private CaptchaBean captcha = null;
@@ -258,7 +257,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
             int index = blob.indexOf(',');
 
             try{
-                captchaBitmap = Base64Util.base64ToBitmap(blob.substring(index, blob.length()));
+                captchaBitmap = Base64Util.base64ToBitmap(blob.substring(index + 1, blob.length()));
                 mIvCapture.setImageBitmap(captchaBitmap);
             } catch (Exception e){
                 mIvCapture.setVisibility(View.GONE);

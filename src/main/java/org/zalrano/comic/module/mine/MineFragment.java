@@ -109,7 +109,7 @@ public class MineFragment extends BaseLazyFragment implements MineContract.MineV
             case R.id.tv_save_qr:
                 // Below API 23, permissions are granted at install, so the save runs at once.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                    if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
                         // Request code 102 must match the case in onRequestPermissionsResult,
                         // which repeats the save when the permission is granted.
@@ -150,8 +150,14 @@ public class MineFragment extends BaseLazyFragment implements MineContract.MineV
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                fos.close();
+            } catch (IOException ignore) {
+            }
+            return;
         }
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(),

@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
             String captcha = mEtCaptcha.getText().toString().trim();
             this.email = email;
             this.password = password;
-            ((RegisterContract.RegisterPresenter) mPresenter).register(email, password, this.captcha.getKey() + "," + captcha);
+            ((RegisterContract.RegisterPresenter) mPresenter).register(email, password, (this.captcha == null ? "" : this.captcha.getKey()) + "," + captcha);
         }
     }
 
@@ -194,11 +194,10 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
             mIvCapture.setVisibility(View.VISIBLE);
             Logger.d("blob=" + captcha.getBlob());
             String imgString = captcha.getBlob();
-            // The blob is cut at its first comma. If there is no comma, indexOf returns -1 and
-            // substring throws, and the catch then hides the image.
+            // The blob is cut after its first comma; without a comma the whole blob is decoded.
             int index = imgString.indexOf(',');
             try{
-                captchaBitmap = Base64Util.base64ToBitmap(imgString.substring(index, imgString.length()));
+                captchaBitmap = Base64Util.base64ToBitmap(imgString.substring(index + 1, imgString.length()));
                 mIvCapture.setImageBitmap(captchaBitmap);
             }catch (Exception e){
                 mIvCapture.setVisibility(View.GONE);
@@ -229,11 +228,13 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
 
     @Override
     public void onRegisterResult(boolean ok) {
-        Toast.makeText(mContext, getResources().getString(R.string.register_success), Toast.LENGTH_SHORT).show();
-        Intent i = new Intent();
-        i.putExtra("EMAIL", this.email);
-        i.putExtra("PASSWORD", this.password);
-        setResult(Activity.RESULT_OK, i);
-        finish();
+        if (ok) {
+            Toast.makeText(mContext, getResources().getString(R.string.register_success), Toast.LENGTH_SHORT).show();
+            Intent i = new Intent();
+            i.putExtra("EMAIL", this.email);
+            i.putExtra("PASSWORD", this.password);
+            setResult(Activity.RESULT_OK, i);
+            finish();
+        }
     }
 }

@@ -121,7 +121,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
         } else if (TextUtils.isEmpty(captcha)) {
             Toast.makeText(mContext, getResources().getString(R.string.register_captcha_required), Toast.LENGTH_SHORT).show();
         } else {
-            ((ResetPasswordContract.Presenter) mPresenter).sendAuthCode(email, captchaStep1.getKey() + "," + captcha);
+            ((ResetPasswordContract.Presenter) mPresenter).sendAuthCode(email, (captchaStep1 == null ? "" : captchaStep1.getKey()) + "," + captcha);
         }
     }
 
@@ -138,7 +138,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
         String newPassword = mEtNewPassword.getText().toString().trim();
         String captcha = mEtCaptchaStep2.getText().toString().trim();
         String email = mEtEmail.getText().toString().trim();
-        ((ResetPasswordContract.Presenter) mPresenter).resetPassword(confirmCode, email, newPassword, captchaStep2.getKey() + "," + captcha);
+        ((ResetPasswordContract.Presenter) mPresenter).resetPassword(confirmCode, email, newPassword, (captchaStep2 == null ? "" : captchaStep2.getKey()) + "," + captcha);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
         if (ok) {
             // step only ever moves from 1 to 2 here. For codes 421 and 422, the field messages are
             // listed. Any other code shows nothing.
-            step++;
+            step = STEP_2;
             updateStepView();
         } else if (errorBean.getErrorCode() == 421 || errorBean.getErrorCode() == 422) {
             String errorString = "";
@@ -263,7 +263,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
                 // the key just stored is kept.
                 int index = imgString.indexOf(',');
                 try{
-                    bitmapStep1 = Base64Util.base64ToBitmap(imgString.substring(index, imgString.length()));
+                    bitmapStep1 = Base64Util.base64ToBitmap(imgString.substring(index + 1, imgString.length()));
                     mIvCaptureStep1.setImageBitmap(bitmapStep1);
                 }catch (Exception e){
                     mIvCaptureStep1.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
                 String imgString = captchaStep2.getBlob();
                 int index = imgString.indexOf(',');
                 try{
-                    bitmapStep2 = Base64Util.base64ToBitmap(imgString.substring(index, imgString.length()));
+                    bitmapStep2 = Base64Util.base64ToBitmap(imgString.substring(index + 1, imgString.length()));
                     mIvCaptureStep2.setImageBitmap(bitmapStep2);
                 }catch (Exception e){
                     mIvCaptureStep2.setVisibility(View.GONE);

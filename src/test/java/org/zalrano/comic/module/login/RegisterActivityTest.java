@@ -3,12 +3,16 @@ package org.zalrano.comic.module.login;
 import android.view.View;
 import android.widget.EditText;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.zalrano.comic.R;
 import org.zalrano.comic.bean.auth.CaptchaBean;
+import org.zalrano.comic.module.home.HomeFragmentTest;
 import org.zalrano.comic.module.register.RegisterActivity;
+import org.zalrano.comic.network.RxHttpUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,5 +55,19 @@ public class RegisterActivityTest extends AuthTestBase {
         shadowOf(login).receiveResult(started.intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
         assertEquals(email, ((EditText) login.findViewById(R.id.et_email)).getText().toString());
         assertLoggedIn(login);
+    }
+
+    @Test
+    public void aCaptchaThatFailedToLoadLetsTheServerRefuseTheRegistration() throws IOException {
+        RxHttpUtils.getInstance().setBaseUrl(HomeFragmentTest.closedPortUrl());
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        idleFor(1000);
+        RxHttpUtils.getInstance().setBaseUrl(server.url());
+        type(register, R.id.et_email, newEmail());
+        type(register, R.id.et_password, "secret1");
+        type(register, R.id.et_confirm_password, "secret1");
+        type(register, R.id.et_captcha, "abcd");
+        click(register, R.id.tv_register);
+        awaitToast("The captcha is incorrect.\n");
     }
 }

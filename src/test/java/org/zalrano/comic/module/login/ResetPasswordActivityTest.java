@@ -2,11 +2,15 @@ package org.zalrano.comic.module.login;
 
 import android.view.View;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.zalrano.comic.R;
 import org.zalrano.comic.bean.auth.CaptchaBean;
+import org.zalrano.comic.module.home.HomeFragmentTest;
 import org.zalrano.comic.module.resetpassword.ResetPasswordActivity;
+import org.zalrano.comic.network.RxHttpUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,5 +62,18 @@ public class ResetPasswordActivityTest extends AuthTestBase {
         type(login, R.id.et_password, "secret9");
         click(login, R.id.tv_login);
         assertLoggedIn(login);
+    }
+
+    @Test
+    public void aCaptchaThatFailedToLoadLetsTheServerRefuseTheCode() throws IOException {
+        String email = newAccount("secret1");
+        RxHttpUtils.getInstance().setBaseUrl(HomeFragmentTest.closedPortUrl());
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        idleFor(1000);
+        RxHttpUtils.getInstance().setBaseUrl(server.url());
+        type(reset, R.id.et_email, email);
+        type(reset, R.id.et_captcha_step1, "abcd");
+        click(reset, R.id.tv_ok);
+        awaitToast("The captcha is incorrect.\n");
     }
 }

@@ -37,6 +37,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,18 @@ public class UserProfileActivityTest extends MineTestBase {
         controller.pause().resume();
         assertTrue(idleUntil(() -> "Gallery Reader".equals(
                 ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString())));
+    }
+
+    @Test
+    public void aCameraAllowedWithoutStorageAsksNoMore() {
+        loggedIn();
+        UserProfileActivity profile = openProfile();
+        pickFrom(profile, R.id.tv_take_photo);
+        ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(profile).getLastRequestedPermission());
     }
 
     @Test

@@ -50,9 +50,10 @@ public class SettingPresenter extends BasePresenterImpl<SettingContract.View2> i
 
                     @Override
                     public void doOnError(ErrorBean errorBean) {
-                        // A failed logout is only logged. The view is not told, so the logout row
-                        // and the stored login stay.
+                        // A failed logout is logged and reported; the logout row and the stored
+                        // login stay.
                         Logger.d("cancelAuth doOnError");
+                        view.onLogoutResult(false);
                     }
 
                     @Override

@@ -30,7 +30,8 @@ import butterknife.OnClick;
 import com.orhanobut.logger.Logger;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -263,7 +264,9 @@ public class UserProfileActivity extends BaseActivity implements UserProfileCont
                 }
                 break;
             case 102:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // the camera needs both the camera and the storage permission
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     openCamera((Activity) mContext);
                 }
                 break;
@@ -420,10 +423,9 @@ public class UserProfileActivity extends BaseActivity implements UserProfileCont
 
     public Bitmap loadBitmap(Uri imageUri) {
         Bitmap image = null;
-        try {
-            image = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(imageUri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+            image = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return image;

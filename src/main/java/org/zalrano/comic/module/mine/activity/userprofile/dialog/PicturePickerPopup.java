@@ -85,6 +85,9 @@ public class PicturePickerPopup extends PopupWindow {
 
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
+        if (isShowing()) {
+            return;
+        }
         // The mask is added before the popup so that it sits beneath it. Both use the parent's
         // window token.
         addMaskView(parent.getWindowToken());
@@ -93,6 +96,9 @@ public class PicturePickerPopup extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
+        if (isShowing()) {
+            return;
+        }
         addMaskView(anchor.getWindowToken());
         super.showAsDropDown(anchor, xoff, yoff);
     }

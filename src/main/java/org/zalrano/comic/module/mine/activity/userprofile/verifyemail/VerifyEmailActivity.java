@@ -404,7 +404,7 @@ public class VerifyEmailActivity extends BaseActivity implements VerifyEmailCont
                 // A blob that fails to decode hides the image instead of throwing. The new key is
                 // already stored at this point.
                 try {
-                    bitmapStep1 = Base64Util.base64ToBitmap(base64.substring(index, base64.length()));
+                    bitmapStep1 = Base64Util.base64ToBitmap(base64.substring(index + 1, base64.length()));
                     mIvCaptureStep1.setImageBitmap(bitmapStep1);
                 } catch (Exception e) {
                     mIvCaptureStep1.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class VerifyEmailActivity extends BaseActivity implements VerifyEmailCont
                 //去除“data:image/png;base64,”
                 int index = base64.indexOf(',');
                 try {
-                    bitmapStep2 = Base64Util.base64ToBitmap(base64.substring(index, base64.length()));
+                    bitmapStep2 = Base64Util.base64ToBitmap(base64.substring(index + 1, base64.length()));
                     mIvCaptureStep2.setImageBitmap(bitmapStep2);
                 } catch (Exception e) {
                     mIvCaptureStep2.setVisibility(View.GONE);
