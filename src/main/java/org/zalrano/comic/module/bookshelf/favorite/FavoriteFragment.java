@@ -292,8 +292,7 @@ public class FavoriteFragment extends BaseLazyFragment implements FavoriteContra
 
             adapter.updateItems(items, false);
         } else {
-            mRvFavoriteBook.setVisibility(View.GONE);
-            mTvNoFavorite.setVisibility(View.VISIBLE);
+            loadLocalFavorites();
             adapter.notifyDataSetChanged();
         }
         mSrlRefreshLayout.finishRefresh();
@@ -301,8 +300,8 @@ public class FavoriteFragment extends BaseLazyFragment implements FavoriteContra
 
     @Override
     public void loadLocalFavorites() {
-        // Called when the local store has no favorites (or cannot be read): shows the empty state
-        // and clears the list.
+        // Called when the local store has no favorites (or cannot be read), and when none of them
+        // came back from the server: shows the empty state and clears the list.
         mRvFavoriteBook.setVisibility(View.GONE);
         mTvNoFavorite.setVisibility(View.VISIBLE);
         selectedCount = 0;
