@@ -44,7 +44,7 @@ public class RequestHeaders {
         String timezone = DateTimeUtil.getCurrentTimeZone();
         String userAgent = buildUserAgent();
 
-        Logger.d(("UserAgent=" + userAgent));
+        Logger.d("UserAgent=" + userAgent);
 
         // Timeout: 120s
         if ((System.currentTimeMillis() / 1000) - nonceTime > 120) {

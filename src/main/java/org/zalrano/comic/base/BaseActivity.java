@@ -17,7 +17,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
 
 	public Context mContext;
 
-	private Unbinder mUnbiner = null;
+	private Unbinder mUnbinder = null;
 
 	protected P         mPresenter;
 	private   final String TAG        = getClass().getSimpleName();
@@ -32,7 +32,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
 		// The content must be set before binding, because the binder looks up views in it.
 		setContentView(getLayoutId());
 
-		mUnbiner = ButterKnife.bind(this);
+		mUnbinder = ButterKnife.bind(this);
 
 		mContext = this;
 
@@ -89,9 +89,9 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
 			mPresenter.detach();
 			mPresenter = null;
 		}
-		if (mUnbiner != null) {
-			mUnbiner.unbind();
-			mUnbiner = null;
+		if (mUnbinder != null) {
+			mUnbinder.unbind();
+			mUnbinder = null;
 		}
 		super.onDestroy();
 		Logger.t(TAG).d("onDestroy()");

@@ -69,9 +69,7 @@ public class MultipleAdapter extends RecyclerView.Adapter<MViewHolder> {
      * Returns the stored handler, or null if none was set.
      */
     public MvNativeHandler getMvNativeHandler() {
-
-
-        return mMvNativeHandler != null ? mMvNativeHandler : null;
+        return mMvNativeHandler;
     }
 
     private ViewHolderCreator mCreator;

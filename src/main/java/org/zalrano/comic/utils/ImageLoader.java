@@ -134,14 +134,14 @@ public class ImageLoader {
 						.diskCacheStrategy(DiskCacheStrategy.ALL)
 						.listener(new RequestListener<String, GlideDrawable>() {
 							@Override
-							public boolean onException(Exception ex, String arg1, Target<GlideDrawable> arg2, boolean arg3) {
+							public boolean onException(Exception ex, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 								// Both callbacks return false, so Glide's normal handling of the
 								// result is not replaced.
 								return false;
 							}
 
 							@Override
-							public boolean onResourceReady(GlideDrawable resource, String arg1, Target<GlideDrawable> arg2, boolean arg3, boolean arg4) {
+							public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 								return false;
 							}
 

@@ -52,7 +52,7 @@ public class ViewHolder {
         return (T) view;
     }
 
-    public ViewHolder setText2(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         // Throws if the id is not in the row, or if the view is not a TextView.
         TextView tv = findView(viewId);
         tv.setText(text);

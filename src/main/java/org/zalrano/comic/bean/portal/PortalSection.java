@@ -38,7 +38,7 @@ public class PortalSection {
      */
     public List getItems() {
         String itemString = GsonUtil.toJson(items);
-        Logger.d(("items=" + itemString));
+        Logger.d("items=" + itemString);
 
         List list = items;
         if (getType().equals("book")) {

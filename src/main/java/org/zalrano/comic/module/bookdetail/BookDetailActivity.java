@@ -345,7 +345,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
                         public void convert(ViewHolder holder, Campaign data) {
                             ImageView iconImageView = (ImageView) holder.findView(R.id.mobvista_demo_iv_image);
                             Glide.with(mContext).load(data.getIconUrl()).into(iconImageView);
-                            holder.setText2(R.id.movbista_demo_bt_app_name, data.getAppName());
+                            holder.setText(R.id.movbista_demo_bt_app_name, data.getAppName());
                             // Each grid cell is registered with its own campaign, so a click is
                             // tied to that cell's campaign.
                             nativeHandler.registerView(holder.getView(), data);

@@ -11,8 +11,7 @@ public abstract class BaseDownloadObserver implements Observer<ResponseBody> {
     @Override
     public void onError(Throwable e) {
         // Any throwable is turned into an ApiException, so subclasses get only its message.
-        ApiException exc = ApiException.handleException(e);
-        setError(exc.getMessage());
+        setError(ApiException.handleException(e).getMessage());
     }
 
     protected abstract void doOnError(String errorMsg);

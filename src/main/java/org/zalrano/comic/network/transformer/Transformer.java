@@ -1,8 +1,6 @@
 package org.zalrano.comic.network.transformer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -17,7 +15,7 @@ public class Transformer {
     public static <T> ObservableTransformer<T, T> switchSchedulers() {
         return upstream -> upstream.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -26,7 +24,7 @@ public class Transformer {
     public static <T> ObservableTransformer<T, T> switchSchedulers(Dialog dialog) {
         return upstream -> upstream.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     // A null dialog is allowed; the chain then behaves like the no-argument
                     // overload.
                     if (dialog != null) {
