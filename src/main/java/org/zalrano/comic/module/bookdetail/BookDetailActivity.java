@@ -158,7 +158,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
                 ((BookDetailContract.Presenter) mPresenter).addRecentRead(bookId);
             }
             ((BookDetailContract.Presenter) mPresenter).loadHistory(bookId);
-            ((BookDetailContract.Presenter) mPresenter).loadHistoryBook(bookId);
+            ((BookDetailContract.Presenter) mPresenter).loadFavoriteState(bookId);
         }
 
         setupChapterList();
@@ -309,41 +309,41 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         nativeHandler.setAdListener(new NativeListener.NativeAdListener() {
 
             @Override
-            public void onAdLoaded(List<Campaign> list, int i) {
+            public void onAdLoaded(List<Campaign> campaigns, int template) {
                 // Only the first campaign is kept in the field for showBigAd; the grid uses the
                 // whole list.
-                if(list!=null && list.size()>0) {
-                    campaign = list.get(0);
-                    for(Campaign c : list){
+                if(campaigns!=null && campaigns.size()>0) {
+                    campaign = campaigns.get(0);
+                    for(Campaign c : campaigns){
                         Log.i(" ",c.getAppName());
                     }
-                    showAd(list, i);
+                    showAd(campaigns, template);
                 }
                 Logger.d("onAdLoaded");
                 // Preloading runs after every load, also when the list was empty.
                 preloadAd();
             }
 
-            private void showAd(List<Campaign> list, int i) {
+            private void showAd(List<Campaign> campaigns, int template) {
                 // Any other template id shows nothing.
-                switch (i) {
+                switch (template) {
                     case 2:
                         showBigAd();
                         break;
                     case 3:
-                        showMultiAd(list, i);
+                        showMultiAd(campaigns, template);
                         break;
                 }
             }
 
-            private void showMultiAd(List<Campaign> list, int i) {
-                if (i == 3) {
+            private void showMultiAd(List<Campaign> campaigns, int template) {
+                if (template == 3) {
                     View view = LayoutInflater.from(mContext).inflate(R.layout.mobvista_demo_mul_template_ad_mul_content, null);
-                    GridView gridView = (GridView) view.findViewById(R.id.mobvista_demo_gv_mul_template);
-                    gridView.setAdapter(new BaseListAdapter<Campaign>(list, R.layout.mobvista_demo_mul_template_ad_content, mContext) {
+                    GridView gridView = view.findViewById(R.id.mobvista_demo_gv_mul_template);
+                    gridView.setAdapter(new BaseListAdapter<Campaign>(campaigns, R.layout.mobvista_demo_mul_template_ad_content, mContext) {
                         @Override
                         public void convert(ViewHolder holder, Campaign data) {
-                            ImageView iconImageView = (ImageView) holder.findView(R.id.mobvista_demo_iv_image);
+                            ImageView iconImageView = holder.findView(R.id.mobvista_demo_iv_image);
                             Glide.with(mContext).load(data.getIconUrl()).into(iconImageView);
                             holder.setText(R.id.movbista_demo_bt_app_name, data.getAppName());
                             // Each grid cell is registered with its own campaign, so a click is
@@ -360,7 +360,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
 
             private void showBigAd() {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.mobvista_demo_mul_big_ad_content, null);
-                ImageView mobvistaiv = (ImageView) view.findViewById(R.id.mobvista_demo_iv_image);
+                ImageView mobvistaiv = view.findViewById(R.id.mobvista_demo_iv_image);
                 Glide.with(mContext).load(campaign.getImageUrl()).into(mobvistaiv);
                 ((TextView) view.findViewById(R.id.movbista_demo_bt_app_name)).setText(campaign.getAppName());
 
@@ -371,8 +371,8 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
             }
 
             @Override
-            public void onAdLoadError(String s) {
-                Logger.d("onAdLoadError" + s);
+            public void onAdLoadError(String message) {
+                Logger.d("onAdLoadError" + message);
             }
 
             @Override
@@ -381,12 +381,12 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
             }
 
             @Override
-            public void onAdFramesLoaded(List<Frame> list) {
+            public void onAdFramesLoaded(List<Frame> frames) {
 
             }
 
             @Override
-            public void onLoggingImpression(int i) {
+            public void onLoggingImpression(int adSourceType) {
 
             }
         });
@@ -423,17 +423,17 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
             }
 
             @Override
-            public void onStartRedirection(Campaign campaign, String s) {
+            public void onStartRedirection(Campaign campaign, String url) {
 
             }
 
             @Override
-            public void onFinishRedirection(Campaign campaign, String s) {
+            public void onFinishRedirection(Campaign campaign, String url) {
 
             }
 
             @Override
-            public void onRedirectionFailed(Campaign campaign, String s) {
+            public void onRedirectionFailed(Campaign campaign, String url) {
 
             }
         });
@@ -530,9 +530,9 @@ public class BookDetailActivity extends BaseActivity implements BookDetailContra
         textView.setBackgroundResource(R.drawable.bg_tag);
         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
         // Margins are given in dp and converted to pixels: 10dp between tags, 4dp above and below.
-        layoutParams.rightMargin = (int) DisplayUtil.dp2px(10);
-        layoutParams.topMargin = (int) DisplayUtil.dp2px(4);
-        layoutParams.bottomMargin = (int) DisplayUtil.dp2px(4);
+        layoutParams.rightMargin = DisplayUtil.dp2px(10);
+        layoutParams.topMargin = DisplayUtil.dp2px(4);
+        layoutParams.bottomMargin = DisplayUtil.dp2px(4);
 
         layoutParams.height = FlexboxLayout.LayoutParams.WRAP_CONTENT;
         layoutParams.width = FlexboxLayout.LayoutParams.WRAP_CONTENT;

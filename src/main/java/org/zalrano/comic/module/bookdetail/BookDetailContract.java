@@ -15,24 +15,24 @@ import org.zalrano.comic.bean.book.HistoryBook;
 public class BookDetailContract {
 
 	interface Presenter extends IBasePresenter {
-		void loadBook(String book_id);
+		void loadBook(String bookId);
 
-		void loadChapters(String book_id);
+		void loadChapters(String bookId);
 
-		void loadMoreChapters(String book_id);
+		void loadMoreChapters(String bookId);
 
 		void loadHistory(String bookId);
 
-		long addRecentRead(String book_id);
+		long addRecentRead(String bookId);
 
 		/**
 		 * A status of 0 makes the activity record the book in recent reads.
 		 */
-		int getBookStatus(String book_id);
+		int getBookStatus(String bookId);
 
-		void loadHistoryBook(String bookId);
+		void loadFavoriteState(String bookId);
 
-		int saveReadProgress(String book_id, String chapter_id, String chapterTitle, String chapterAnchorId);
+		int saveReadProgress(String bookId, String chapterId, String chapterTitle, String anchor);
 
 		void addFavorite(String bookId);
 

@@ -60,8 +60,6 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 						if (value.size() > 0) {
 							if (view != null)
 								view.showHistory(value.get(0));
-						} else if (value != null && value.size() == 0) {
-
 						}
 					}
 
@@ -87,8 +85,8 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 
 
 	@Override
-	public int getBookStatus(String sourceId) {
-		return mDBManager.queryBookStatus(sourceId);
+	public int getBookStatus(String bookId) {
+		return mDBManager.queryBookStatus(bookId);
 	}
 
 	@Override
@@ -146,21 +144,21 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 		// The page number is advanced before the request. handleChapters then overwrites it with
 		// the page the server reports; a failure steps it back.
 		pageNumber++;
-		loadChapters2(bookId);
+		requestChapters(bookId);
 	}
 
 	@Override
 	public void loadChapters(String bookId) {
 		// A fresh load always restarts from page 1.
 		pageNumber = 1;
-		loadChapters2(bookId);
+		requestChapters(bookId);
 	}
 
 	/**
 	 * Both first and later loads use this request, which asks for whatever pageNumber holds at
 	 * call time.
 	 */
-	private void loadChapters2(String bookId) {
+	private void requestChapters(String bookId) {
 		RxHttpUtils
 				.getSInstance()
 				.addHeaders(RequestHeaders.buildHeaders())
@@ -186,8 +184,8 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 					}
 
 					@Override
-					protected void onSuccess(List<Chapter> chapters, Object data) {
-						handleChapters(chapters, (Pagination) data);
+					protected void onSuccess(List<Chapter> chapters, Object meta) {
+						handleChapters(chapters, (Pagination) meta);
 					}
 
 					@Override
@@ -248,7 +246,7 @@ public class BookDetailPresenter extends BasePresenterImpl<BookDetailContract
 
 
 	@Override
-	public void loadHistoryBook(String bookId) {
+	public void loadFavoriteState(String bookId) {
 		// Queries favorite rows for bookId. A non-empty result shows the book as a favorite; an
 		// empty one shows it as not a favorite.
 		mDBManager.getFavoriteBooksById(bookId)

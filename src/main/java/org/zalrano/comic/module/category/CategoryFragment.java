@@ -191,24 +191,24 @@ public class CategoryFragment extends BaseLazyFragment implements CategoryContra
         nativeHandler.addTemplate(new NativeListener.Template(3, 1));
         nativeHandler.setAdListener(new NativeListener.NativeAdListener() {
             @Override
-            public void onAdLoaded(List<Campaign> list, int i) {
+            public void onAdLoaded(List<Campaign> campaigns, int template) {
                 // Preloading starts only after a successful load.
-                bindAdCampaign(list);
+                bindAdCampaign(campaigns);
                 preloadAds();
             }
 
             @Override
-            public void onAdLoadError(String s) {
-                Logger.d("onAdLoadError:" + s);
+            public void onAdLoadError(String message) {
+                Logger.d("onAdLoadError:" + message);
             }
 
             @Override
-            public void onAdFramesLoaded(List<Frame> list) {
+            public void onAdFramesLoaded(List<Frame> frames) {
 
             }
 
             @Override
-            public void onLoggingImpression(int i) {
+            public void onLoggingImpression(int adSourceType) {
 
             }
 

@@ -10,7 +10,7 @@ import org.zalrano.comic.base.IBaseView;
  */
 public class HomeContract {
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void showEmpty();
 
         void showError(String msg);

@@ -20,7 +20,6 @@ import com.mobvista.msdk.out.MobVistaSDKFactory;
 import com.mobvista.msdk.out.MvNativeHandler;
 import com.mobvista.msdk.out.NativeListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +36,7 @@ import org.zalrano.comic.module.home.viewholder.HomeViewHolderCreator;
  * Home list screen that swaps between the section list and a shared error/empty panel, and puts a
  * native ad entry first once sections arrive.
  */
-public class HomeFragment extends BaseLazyFragment implements HomeContract.View2 {
+public class HomeFragment extends BaseLazyFragment implements HomeContract.View {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.recyclerView)
@@ -77,7 +76,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
         adapter = new MultipleAdapter(creator);
         mRefreshLayout.setEnableLoadmore(false);
         // Pull-to-refresh reloads the whole home feed through the presenter.
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) layout -> ((HomeContract.Presenter) mPresenter).loadData());
+        mRefreshLayout.setOnRefreshListener(layout -> ((HomeContract.Presenter) mPresenter).loadData());
         mRvHomeFragment.setLayoutManager(new LinearLayoutManager(mContext));
         mRvHomeFragment.addItemDecoration(new SpaceItemDecoration(
                 1, 20, false));
@@ -198,8 +197,8 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
             }
 
             @Override
-            public void onAdLoadError(String s) {
-                Log.e("","onAdLoadError"+s);
+            public void onAdLoadError(String message) {
+                Log.e("","onAdLoadError"+message);
             }
 
             @Override
@@ -208,28 +207,28 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
             }
 
             @Override
-            public void onAdFramesLoaded(List<Frame> list) {
+            public void onAdFramesLoaded(List<Frame> frames) {
 
             }
 
             @Override
-            public void onLoggingImpression(int i) {
-                Logger.d("onLoggingImpression adsourceType:"+i);
+            public void onLoggingImpression(int adSourceType) {
+                Logger.d("onLoggingImpression adsourceType:"+adSourceType);
             }
         });
         nativeHandler.setTrackingListener(new NativeListener.NativeTrackingListener() {
             @Override
-            public void onStartRedirection(Campaign campaign, String s) {
+            public void onStartRedirection(Campaign campaign, String url) {
 
             }
 
             @Override
-            public void onRedirectionFailed(Campaign campaign, String s) {
+            public void onRedirectionFailed(Campaign campaign, String url) {
 
             }
 
             @Override
-            public void onFinishRedirection(Campaign campaign, String s) {
+            public void onFinishRedirection(Campaign campaign, String url) {
 
             }
 
@@ -244,8 +243,8 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
             }
 
             @Override
-            public void onDownloadProgress(int i) {
-                Log.e("pro","progress----"+i);
+            public void onDownloadProgress(int progress) {
+                Log.e("pro","progress----"+progress);
 
             }
 

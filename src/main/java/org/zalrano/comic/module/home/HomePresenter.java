@@ -18,10 +18,10 @@ import org.zalrano.comic.network.transformer.Transformer;
 /**
  * Loads the portal feed and tells the view to show sections, the empty state or an error.
  */
-public class HomePresenter extends BasePresenterImpl<HomeContract.View2> 
+public class HomePresenter extends BasePresenterImpl<HomeContract.View> 
         implements HomeContract.Presenter{
     
-        public HomePresenter(HomeContract.View2 view) {
+        public HomePresenter(HomeContract.View view) {
             super(view);
         }
     

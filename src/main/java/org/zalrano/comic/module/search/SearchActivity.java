@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,8 +33,6 @@ import com.mobvista.msdk.out.MvNativeHandler;
 import com.mobvista.msdk.out.NativeListener;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +59,7 @@ import org.zalrano.comic.utils.StarLevelLayoutView;
  * Search screen with four entry modes: by collection, by tag, by keywords, or the default tag
  * cloud when no extra is given. A native ad block sits under the results.
  */
-public class SearchActivity extends BaseActivity implements SearchContract.View2 {
+public class SearchActivity extends BaseActivity implements SearchContract.View {
 
     @BindView(R.id.rootView)
     LinearLayout mLLRootView;
@@ -168,10 +167,10 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
             BookDetailActivity.start(this, ((Book)data).getId());
         });
 
-        mSrlSearchResult.setOnRefreshListener((OnRefreshListener) layout -> {
+        mSrlSearchResult.setOnRefreshListener(layout -> {
             ((SearchContract.Presenter) mPresenter).refresh();
         });
-        mSrlSearchResult.setOnLoadmoreListener((OnLoadmoreListener)layout -> {
+        mSrlSearchResult.setOnLoadmoreListener(layout -> {
             ((SearchContract.Presenter)mPresenter).loadMore();
         });
 
@@ -214,12 +213,12 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
 
         mEtKeywords.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -241,8 +240,8 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
             }
         });
         mEtKeywords.setOnEditorActionListener((v, actionId, event) -> {
-            // 4 is EditorInfo.IME_ACTION_SEND. A hardware Enter key also submits.
-            if (actionId == 4 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            // A hardware Enter key also submits.
+            if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 // 搜索关键字不为空
                 String keywords = mEtKeywords.getText().toString().trim();
                 if (!TextUtils.isEmpty(keywords)) {
@@ -427,11 +426,11 @@ public class SearchActivity extends BaseActivity implements SearchContract.View2
             }
 
             @Override
-            public void onAdFramesLoaded(List<Frame> campaigns) {
+            public void onAdFramesLoaded(List<Frame> frames) {
             }
 
             @Override
-            public void onLoggingImpression(int template) {
+            public void onLoggingImpression(int adSourceType) {
             }
 
             @Override

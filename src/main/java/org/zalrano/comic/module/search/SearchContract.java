@@ -9,11 +9,11 @@ import org.zalrano.comic.bean.collection.Collection;
 import org.zalrano.comic.bean.collection.Tag;
 
 /**
- * MVP contract for search: View2 renders pages of books, and Presenter builds queries and drives
+ * MVP contract for search: View renders pages of books, and Presenter builds queries and drives
  * paging.
  */
 public class SearchContract {
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         /**
          * 显示搜索结果
          */
@@ -45,7 +45,7 @@ public class SearchContract {
          */
         void searchKeyword(String key);
 
-        void searchCollection(Collection book);
+        void searchCollection(Collection collection);
 
         void searchTag(Tag tag);
     }

@@ -28,7 +28,7 @@ import org.zalrano.comic.network.RxHttpUtils;
 import org.zalrano.comic.network.observer.PageListDataObserver;
 import org.zalrano.comic.network.transformer.Transformer;
 
-public class SearchPresenter extends BasePresenterImpl<SearchContract.View2> implements SearchContract.Presenter {
+public class SearchPresenter extends BasePresenterImpl<SearchContract.View> implements SearchContract.Presenter {
     /**
      * Each presenter's own page. The constructor resets it to 0, and server responses overwrite it.
      */
@@ -49,7 +49,7 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View2> imp
      */
     private QueryBody queryBody = new QueryBody();
 
-    public SearchPresenter(SearchContract.View2 view) {
+    public SearchPresenter(SearchContract.View view) {
         super(view);
         queryBody.setCondition(condition);
         queryBody.setSorts(sorts);
@@ -75,7 +75,6 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View2> imp
         queryBody.setSearch(null);
         queryBody.setCondition(condition);
         queryBody.setSorts(sorts);
-        jsonBody = "";
         // QuerySorts is written field by field so the key order is fixed
         jsonBody = new GsonBuilder().registerTypeAdapter(QuerySorts.class, new TypeAdapter<QuerySorts>() {
             @Override
@@ -111,7 +110,6 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View2> imp
         queryBody.setSearch(key);
         queryBody.setCondition(condition);
         queryBody.setSorts(sorts);
-        jsonBody = "";
         jsonBody = new GsonBuilder().registerTypeAdapter(QuerySorts.class, new TypeAdapter<QuerySorts>() {
             @Override
             public void write(JsonWriter jsonWriter, QuerySorts value) throws IOException {
@@ -147,7 +145,6 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View2> imp
         queryBody.setSearch(null);
         queryBody.setCondition(condition);
         queryBody.setSorts(sorts);
-        jsonBody = "";
         jsonBody = new GsonBuilder().registerTypeAdapter(QuerySorts.class, new TypeAdapter<QuerySorts>() {
             @Override
             public void write(JsonWriter jsonWriter, QuerySorts value) throws IOException {
@@ -170,8 +167,7 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View2> imp
     }
 
     private void requestPage() {
-        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(JSON, jsonBody);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonBody);
 
         RxHttpUtils
                 .getSInstance()
@@ -181,8 +177,8 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View2> imp
                 .compose(Transformer.switchSchedulers())
                 .subscribe(new PageListDataObserver() {
                     @Override
-                    protected void onSuccess(List list, Object obj) {
-                        Pagination pagination = (Pagination) obj;
+                    protected void onSuccess(List list, Object meta) {
+                        Pagination pagination = (Pagination) meta;
                         Logger.d("LookUp onSuccess meta=" + pagination.getPagination().getTotal());
                         Pagination.PageInfo pageInfo = pagination.getPagination();
                         // The server's page number replaces currentPage, so loadMore counts on

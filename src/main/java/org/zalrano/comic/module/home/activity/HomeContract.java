@@ -28,7 +28,7 @@ public class HomeContract {
         void loadMore(int category);
     }
 
-    interface View2 extends IBaseView{
+    interface View extends IBaseView{
 
 
         /**

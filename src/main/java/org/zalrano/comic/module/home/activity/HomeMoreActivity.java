@@ -23,8 +23,6 @@ import com.mobvista.msdk.out.MobVistaSDKFactory;
 import com.mobvista.msdk.out.MvNativeHandler;
 import com.mobvista.msdk.out.NativeListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +43,7 @@ import org.zalrano.comic.utils.StarLevelLayoutView;
  * Shows one paged book grid, chosen by the PATH extra, above a native ad drawn into the bound ad
  * views.
  */
-public class HomeMoreActivity extends BaseActivity implements HomeContract.View2 {
+public class HomeMoreActivity extends BaseActivity implements HomeContract.View {
 
     @BindView(R.id.iv_back)
     ImageView mIvBack;
@@ -131,16 +129,14 @@ public class HomeMoreActivity extends BaseActivity implements HomeContract.View2
         mTvTitle.setText(title);
         // Unknown paths give -1, and loadPage, refresh and loadMore then do nothing.
         category = typeFromPath(path);
-        if (category == 5) {
-        }
         adapter = new MultipleAdapter(new BookViewHolderCreator());
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(3, 60, true));
         adapter.setOnItemClickListener((o, i) -> BookDetailActivity.start(HomeMoreActivity.this, ((Book) o).getId()));
         // The listeners capture the category set above.
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) layout -> ((HomeContract.Presenter) mPresenter).refresh(category));
-        mRefreshLayout.setOnLoadmoreListener((OnLoadmoreListener) layout -> ((HomeContract.Presenter) mPresenter).loadMore(category));
+        mRefreshLayout.setOnRefreshListener(layout -> ((HomeContract.Presenter) mPresenter).refresh(category));
+        mRefreshLayout.setOnLoadmoreListener(layout -> ((HomeContract.Presenter) mPresenter).loadMore(category));
         mLlEmptyView.setVisibility(View.GONE);
         // The first load has to go through loadPage. For hot, updated and collections it builds the
         // query that later refreshes reuse.
@@ -240,27 +236,27 @@ public class HomeMoreActivity extends BaseActivity implements HomeContract.View2
         nativeHandler.setAdListener(new NativeListener.NativeAdListener() {
 
             @Override
-            public void onLoggingImpression(int arg0) {
+            public void onLoggingImpression(int adSourceType) {
             }
 
             @Override
-            public void onAdLoadError(String arg0) {
-                Logger.d("onAdLoadError:" + arg0);
+            public void onAdLoadError(String message) {
+                Logger.d("onAdLoadError:" + message);
             }
 
             @Override
-            public void onAdLoaded(List<Campaign> arg0, int arg1) {
+            public void onAdLoaded(List<Campaign> campaigns, int template) {
                 // A preload starts only after a successful load. It never starts after an error.
-                bindAd(arg0);
+                bindAd(campaigns);
                 preloadAd();
             }
 
             @Override
-            public void onAdFramesLoaded(List<Frame> arg0) {
+            public void onAdFramesLoaded(List<Frame> frames) {
             }
 
             @Override
-            public void onAdClick(Campaign arg0) {
+            public void onAdClick(Campaign campaign) {
                 Logger.d("onAdClick");
             }
         });
@@ -296,10 +292,9 @@ public class HomeMoreActivity extends BaseActivity implements HomeContract.View2
             mTvAppName.setText("" + campaign.getAppName());
             mTvAppDesc.setText("" + campaign.getAppDesc());
             mTvCta.setText(campaign.getAdCall());
-            // The cast truncates, so a rating of 4.7 shows 4 stars.
-            int demoRate = (int) campaign.getRating();
             mIvAdClose.setClickable(true);
-            mStarLayout.setRating(demoRate);
+            // The cast truncates, so a rating of 4.7 shows 4 stars.
+            mStarLayout.setRating((int) campaign.getRating());
             // Only the call-to-action view is registered with the handler for this campaign.
             nativeHandler.registerView(mTvCta, campaign);
             // the ad block starts hidden in the layout, so no empty block shows without an ad

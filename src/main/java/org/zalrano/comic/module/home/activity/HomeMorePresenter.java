@@ -26,6 +26,7 @@ import org.zalrano.comic.bean.auth.AuthBean;
 import org.zalrano.comic.bean.book.Book;
 import org.zalrano.comic.common.utils.SPUtil;
 import org.zalrano.comic.network.RxHttpUtils;
+import org.zalrano.comic.network.constant.SPKeys;
 import org.zalrano.comic.network.observer.PageListDataObserver;
 import org.zalrano.comic.network.transformer.Transformer;
 
@@ -34,7 +35,7 @@ import org.zalrano.comic.network.transformer.Transformer;
  * to the view. A failed load more steps the page back and ends the load; a failed first page shows
  * the empty view.
  */
-public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> implements HomeContract.Presenter {
+public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View> implements HomeContract.Presenter {
 
     private String queryJson = "";
 
@@ -53,7 +54,7 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
 
     private AuthBean authBean;
 
-    public HomeMorePresenter(HomeContract.View2 view) {
+    public HomeMorePresenter(HomeContract.View view) {
         super(view);
         body.setCondition(condition);
         body.setSorts(sorts);
@@ -61,7 +62,7 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
         currentPage = 0;
         // Read once here. loadRead does nothing while this is null, and a later sign-in is not
         // picked up by this instance.
-        authBean = SPUtil.getInstance().getObject("authbean", AuthBean.class);
+        authBean = SPUtil.getInstance().getObject(SPKeys.AUTHBEAN, AuthBean.class);
     }
 
     @Override
@@ -80,9 +81,7 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
 
                     @Override
                     protected void onSuccess(List list, Object metas) {
-                        List<Book> books = list;
-                        Pagination pagination = (Pagination) metas;
-                        handleBooks(books, pagination);
+                        handleBooks(list, (Pagination) metas);
                     }
 
                     @Override
@@ -138,7 +137,6 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
         body.setSorts(sorts);
         // The JSON is built once here and reused by requestBooks. A refresh or loadMore for
         // category 2 sends this same query without rebuilding it.
-        queryJson = "";
         // sort fields are written by hand, in this order
         queryJson = new GsonBuilder()
                 .registerTypeAdapter(QuerySorts.class, new TypeAdapter<QuerySorts>() {
@@ -178,7 +176,6 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
         body.setSorts(sorts);
         // This JSON replaces the one from loadHot. Later requestBooks calls send the updated-first
         // sort.
-        queryJson = "";
         // sort fields are written by hand, in this order
         queryJson = new GsonBuilder()
                 .registerTypeAdapter(QuerySorts.class, new TypeAdapter<QuerySorts>() {
@@ -264,9 +261,7 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
 
                         @Override
                         protected void onSuccess(List list, Object metas) {
-                            List<Book> books = list;
-                            Pagination pagination = (Pagination) metas;
-                            handleBooks(books, pagination);
+                            handleBooks(list, (Pagination) metas);
                         }
 
                         @Override
@@ -383,9 +378,7 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View2> imp
 
                     @Override
                     protected void onSuccess(List list, Object metas) {
-                        List<Book> books = list;
-                        Pagination pagination = (Pagination) metas;
-                        handleBooks(books, pagination);
+                        handleBooks(list, (Pagination) metas);
                     }
 
                     @Override

@@ -64,9 +64,9 @@ public class AdPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int position, Object aObject) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The cast holds because every non-null key comes from instantiateItem as a View.
-        container.removeView((View) aObject);
+        container.removeView((View) object);
     }
 
     public void setViewHolderFactory(ViewHolderFactory viewHolderFactory) {

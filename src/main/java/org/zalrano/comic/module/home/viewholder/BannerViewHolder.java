@@ -30,7 +30,7 @@ public class BannerViewHolder extends MViewHolder<List<Campaign>>{
         adapter = new AdPagerAdapter();
         // getAdapter() is read only when a page is built, so the owning adapter must be a
         // MultipleAdapter by then.
-        adapter.setViewHolderFactory((viewGroup, i) -> new HomeBannerItemViewHolder(viewGroup, ((MultipleAdapter) getAdapter()).getMvNativeHandler()));
+        adapter.setViewHolderFactory((viewGroup, i) -> new HomeBannerItemViewHolder(viewGroup, getAdapter().getMvNativeHandler()));
     }
 
     @Override

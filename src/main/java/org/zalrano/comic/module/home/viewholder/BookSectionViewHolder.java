@@ -1,6 +1,5 @@
 package org.zalrano.comic.module.home.viewholder;
 
-import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -60,7 +59,7 @@ public class BookSectionViewHolder extends MViewHolder<PortalSection> implements
         // the listener registered.
         adapter.setOnItemClickListener((data,pos) -> {
             HomeBookItem item = ((HomeBookItem) data);
-            BookDetailActivity.start(((Context) mContext),item.getId());
+            BookDetailActivity.start(mContext,item.getId());
         });
     }
 
@@ -82,8 +81,6 @@ public class BookSectionViewHolder extends MViewHolder<PortalSection> implements
 
     @OnClick(R.id.tv_more)
     public void onMoreClick() {
-        section.getLink().getPath();
-        section.getLink().getParams();
         // Uses the section from the last non-null bind.
         HomeMoreActivity.start(mContext,section.getTitle(),section.getLink().getPath(),section.getLink().getParams());
     }
