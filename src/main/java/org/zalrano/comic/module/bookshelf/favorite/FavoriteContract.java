@@ -17,13 +17,13 @@ public class FavoriteContract {
         void loadBooks(List<String> bookIds);
 
         /**
-         * bookId may hold several ids joined by commas. The result comes from the local store's
+         * bookIds may hold several ids joined by commas. The result comes from the local store's
          * delete call.
          */
-        int countFavorite(String bookId);
+        int deleteFavorites(String bookIds);
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void loadBooks(List<FavoriteBook> books);
 
         void showBooks(List<Book> books);

@@ -15,7 +15,6 @@ import butterknife.BindView;
 
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +36,7 @@ import org.zalrano.comic.module.bookshelf.viewholder.SelectableBookAdapter;
  * equal the number of selected items, because it drives the edit-bar title, the delete button
  * state and the select-all label.
  */
-public class FavoriteFragment extends BaseLazyFragment implements FavoriteContract.View2 {
+public class FavoriteFragment extends BaseLazyFragment implements FavoriteContract.View {
 
     @BindView(R.id.recyclerView)
     RecyclerView mRvFavoriteBook;
@@ -119,7 +118,7 @@ public class FavoriteFragment extends BaseLazyFragment implements FavoriteContra
         setEditMode(this.editMode);
         ((FavoriteContract.Presenter) mPresenter).loadLocalFavorites();
 
-        mSrlRefreshLayout.setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) null);
+        mSrlRefreshLayout.setOnLoadmoreListener(null);
         mTvEditModeClose.setOnClickListener((View v) -> {
             setEditMode(false);
         });
@@ -156,7 +155,7 @@ public class FavoriteFragment extends BaseLazyFragment implements FavoriteContra
             }
         }
         if (!TextUtils.isEmpty(bookIds)) {
-            ((FavoriteContract.Presenter) mPresenter).countFavorite(bookIds);
+            ((FavoriteContract.Presenter) mPresenter).deleteFavorites(bookIds);
             ((FavoriteContract.Presenter) mPresenter).loadLocalFavorites();
         }
         setEditMode(false);
@@ -331,9 +330,9 @@ public class FavoriteFragment extends BaseLazyFragment implements FavoriteContra
             mRlEditModeBar.setVisibility(View.GONE);
             mFlDeleteBar.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.translate_dialog_out));
             mSrlRefreshLayout.setEnableRefresh(true);
-            mSrlRefreshLayout.setOnRefreshListener((OnRefreshListener) (refreshlayout -> {
+            mSrlRefreshLayout.setOnRefreshListener(refreshlayout -> {
                 ((FavoriteContract.Presenter) mPresenter).loadLocalFavorites();
-            }));
+            });
 
             if (bookShelfListener != null) {
                 bookShelfListener.onRestore();

@@ -30,9 +30,9 @@ import org.zalrano.comic.network.transformer.Transformer;
  * Reads the favorites from the local store, then fetches their book details from the server in a
  * single request.
  */
-public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2> implements FavoriteContract.Presenter {
+public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View> implements FavoriteContract.Presenter {
 
-    public FavoritePresenter(FavoriteContract.View2 view) {
+    public FavoritePresenter(FavoriteContract.View view) {
         super(view);
     }
 
@@ -124,10 +124,10 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
                     }
 
                     @Override
-                    protected void onSuccess(List t, Object o) {
+                    protected void onSuccess(List list, Object meta) {
                         // Items and pagination are cast without checks; the list goes on to the
                         // view as Book entries.
-                        getBookInfoByIds(t, (Pagination) o);
+                        handleBookInfo(list, (Pagination) meta);
                     }
 
                     @Override
@@ -136,7 +136,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
                         Logger.d("LookUp onError" + error);
                     }
 
-                    protected void getBookInfoByIds(List<Book> bookList, Pagination pagination) {
+                    protected void handleBookInfo(List<Book> bookList, Pagination pagination) {
                         Logger.d("FavoritePresenter getBookInfoByIds" + bookList.size() + pagination.getPagination().getTotal());
                         for (Book book : bookList) {
                             Logger.d("FavoritePresenter getBookInfoByIds" + book.getId());
@@ -148,7 +148,7 @@ public class FavoritePresenter extends BasePresenterImpl<FavoriteContract.View2>
     }
 
     @Override
-    public int countFavorite(String bookId) {
-        return mDBManager.deleteFavoriteBooks(bookId);
+    public int deleteFavorites(String bookIds) {
+        return mDBManager.deleteFavoriteBooks(bookIds);
     }
 }

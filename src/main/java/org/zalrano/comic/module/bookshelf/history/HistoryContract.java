@@ -8,11 +8,11 @@ import org.zalrano.comic.bean.book.Book;
 import org.zalrano.comic.bean.book.HistoryBook;
 
 /**
- * View and presenter roles for the history tab. countBooks takes comma-joined book ids, as built
+ * View and presenter roles for the history tab. deleteBooks takes comma-joined book ids, as built
  * by HistoryFragment.
  */
 public class HistoryContract {
-  interface View2 extends IBaseView {
+  interface View extends IBaseView {
     void showEmpty();
 
     void showLocalHistory(List<HistoryBook> historyBooks);
@@ -25,6 +25,6 @@ public class HistoryContract {
 
     void queryBookInfo(List<String> bookIds);
 
-    int countBooks(String bookIds);
+    int deleteBooks(String bookIds);
   }
 }

@@ -16,7 +16,6 @@ import butterknife.BindView;
 
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,7 +38,7 @@ import org.zalrano.comic.module.bookshelf.viewholder.SelectableBookAdapter;
  * are looked up through the presenter, and only records with a matching book are shown. Edit mode
  * lets the user select books and pass their ids to the presenter.
  */
-public class HistoryFragment extends BaseLazyFragment implements HistoryContract.View2 {
+public class HistoryFragment extends BaseLazyFragment implements HistoryContract.View {
   @BindView(R.id.tv_edit_mode_close)
   TextView mTvEditModeClose;
   @BindView(R.id.iv_delete_button)
@@ -107,7 +106,7 @@ public class HistoryFragment extends BaseLazyFragment implements HistoryContract
       Animation am = AnimationUtils.loadAnimation(getContext(), R.anim.translate_dialog_out);
       mFlDeleteBar.startAnimation(am);
       mSrlRefreshLayout.setEnableRefresh(true);
-      mSrlRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> ((HistoryContract.Presenter) mPresenter).loadLocalHistory());
+      mSrlRefreshLayout.setOnRefreshListener(refreshLayout -> ((HistoryContract.Presenter) mPresenter).loadLocalHistory());
       if (bookShelfCallback != null) {
         bookShelfCallback.onRestore();
       }
@@ -150,7 +149,7 @@ public class HistoryFragment extends BaseLazyFragment implements HistoryContract
     setEditMode(editMode);
 
     ((HistoryContract.Presenter) mPresenter).loadLocalHistory();
-    mSrlRefreshLayout.setOnLoadmoreListener((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) null);
+    mSrlRefreshLayout.setOnLoadmoreListener(null);
     mTvEditModeClose.setOnClickListener(view -> setEditMode(false));
     mLlDeleteButton.setOnClickListener(view -> {
       // selectedCount is read when the delete button is clicked, so the message matches the
@@ -169,8 +168,8 @@ public class HistoryFragment extends BaseLazyFragment implements HistoryContract
 
   /**
    * Joins the ids of selected items with commas in list order, e.g. ids 12, 40 and 7 give
-   * "12,40,7". With nothing selected, countBooks is not called; else the list is reloaded from the
-   * local history. Edit mode is left either way. The int returned by countBooks is not used.
+   * "12,40,7". With nothing selected, deleteBooks is not called; else the list is reloaded from the
+   * local history. Edit mode is left either way. The int returned by deleteBooks is not used.
    */
   private void deleteSelectedBooks() {
     String book_ids = null;
@@ -186,7 +185,7 @@ public class HistoryFragment extends BaseLazyFragment implements HistoryContract
     }
     if (!TextUtils.isEmpty(book_ids)) {
       Logger.d("book_ids = " + book_ids);
-      ((HistoryContract.Presenter) mPresenter).countBooks(book_ids);
+      ((HistoryContract.Presenter) mPresenter).deleteBooks(book_ids);
       ((HistoryContract.Presenter) mPresenter).loadLocalHistory();
     }
     setEditMode(false);

@@ -26,10 +26,10 @@ import org.zalrano.comic.network.RxHttpUtils;
 import org.zalrano.comic.network.observer.PageListDataObserver;
 import org.zalrano.comic.network.transformer.Transformer;
 
-public class HistoryPresenter extends BasePresenterImpl<HistoryContract.View2>
+public class HistoryPresenter extends BasePresenterImpl<HistoryContract.View>
     implements HistoryContract.Presenter {
 
-  public HistoryPresenter(HistoryContract.View2 view) {
+  public HistoryPresenter(HistoryContract.View view) {
     super(view);
   }
 
@@ -75,7 +75,7 @@ public class HistoryPresenter extends BasePresenterImpl<HistoryContract.View2>
     queryBuilder.setSorts(querySorts);
     String queryBody = gson.toJson(queryBuilder);
     Logger.d("HistoryPresenter queryBody" + queryBody);
-    okhttp3.RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
         queryBody);
     // The limit equals the number of ids and the page is fixed at 1, so every requested book fits
     // in one page. For example, 5 ids ask for page 1 with size 5. HistoryFragment only calls this
@@ -88,8 +88,8 @@ public class HistoryPresenter extends BasePresenterImpl<HistoryContract.View2>
         .compose(Transformer.switchSchedulers())
         .subscribe(new PageListDataObserver<Book>() {
           @Override
-          protected void onSuccess(List<Book> list, Object t) {
-            handleBookInfo(list, (Pagination) t);
+          protected void onSuccess(List<Book> list, Object meta) {
+            handleBookInfo(list, (Pagination) meta);
           }
 
           @Override
@@ -134,7 +134,7 @@ public class HistoryPresenter extends BasePresenterImpl<HistoryContract.View2>
   }
 
   @Override
-  public int countBooks(String book_ids) {
-    return mDBManager.deleteHistoryBooks(book_ids);
+  public int deleteBooks(String bookIds) {
+    return mDBManager.deleteHistoryBooks(bookIds);
   }
 }

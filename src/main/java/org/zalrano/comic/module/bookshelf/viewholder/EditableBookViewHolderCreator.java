@@ -34,7 +34,7 @@ public class EditableBookViewHolderCreator extends MultipleAdapter.ViewHolderCre
         @BindView(R.id.tv_book_intro)
         TextView mTvBookIntro;
         @BindView(R.id.iv_select_icon)
-        ImageView mIvSelecteIcon;
+        ImageView mIvSelectIcon;
         private Context context;
 
         public EditableBookViewHolder(ViewGroup parent) {

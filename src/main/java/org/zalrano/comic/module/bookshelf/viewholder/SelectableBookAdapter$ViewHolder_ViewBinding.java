@@ -27,7 +27,7 @@ public class SelectableBookAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.mTvBookTitle = Utils.findRequiredViewAsType(source, R.id.tv_book_title, "field 'mTvBookTitle'", TextView.class);
     target.mIvBook = Utils.findRequiredViewAsType(source, R.id.iv_book, "field 'mIvBook'", MediaImageView.class);
     target.mTvBookIntro = Utils.findRequiredViewAsType(source, R.id.tv_book_intro, "field 'mTvBookIntro'", TextView.class);
-    target.mIvSelecteIcon = Utils.findRequiredViewAsType(source, R.id.iv_select_icon, "field 'mIvSelecteIcon'", ImageView.class);
+    target.mIvSelectIcon = Utils.findRequiredViewAsType(source, R.id.iv_select_icon, "field 'mIvSelectIcon'", ImageView.class);
   }
 
   @Override
@@ -42,6 +42,6 @@ public class SelectableBookAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.mTvBookTitle = null;
     target.mIvBook = null;
     target.mTvBookIntro = null;
-    target.mIvSelecteIcon = null;
+    target.mIvSelectIcon = null;
   }
 }

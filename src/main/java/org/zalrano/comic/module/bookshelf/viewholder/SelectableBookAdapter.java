@@ -91,15 +91,15 @@ public class SelectableBookAdapter extends RecyclerView.Adapter {
             holder.mTvBookIntro.setText(item.getBook().getPseudonym());
             // Handle book selection
             if (selectionMode) {
-                holder.mIvSelecteIcon.setVisibility(View.VISIBLE);
+                holder.mIvSelectIcon.setVisibility(View.VISIBLE);
                 if (item.isSelected()) {
-                    holder.mIvSelecteIcon.setImageResource(R.drawable.icon_selected);
+                    holder.mIvSelectIcon.setImageResource(R.drawable.icon_selected);
                 } else {
-                    holder.mIvSelecteIcon.setImageResource(R.drawable.icon_unselected);
+                    holder.mIvSelectIcon.setImageResource(R.drawable.icon_unselected);
                 }
             } else {
                 // GONE rather than INVISIBLE, so the icon takes no space outside selection mode.
-                holder.mIvSelecteIcon.setVisibility(View.GONE);
+                holder.mIvSelectIcon.setVisibility(View.GONE);
             }
             // A new listener is set on each bind so it captures this row's item and holder.
             // selectionMode is read when the click happens, not when the row is bound.
@@ -111,9 +111,9 @@ public class SelectableBookAdapter extends RecyclerView.Adapter {
                         // It then reports the new state together with the full list.
                         item.setSelected(!item.isSelected());
                         if (item.isSelected()) {
-                            holder.mIvSelecteIcon.setImageResource(R.drawable.icon_selected);
+                            holder.mIvSelectIcon.setImageResource(R.drawable.icon_selected);
                         } else {
-                            holder.mIvSelecteIcon.setImageResource(R.drawable.icon_unselected);
+                            holder.mIvSelectIcon.setImageResource(R.drawable.icon_unselected);
                         }
                         listener.onSelectionChanged(item.isSelected(), items);
                     } else {
@@ -155,7 +155,7 @@ public class SelectableBookAdapter extends RecyclerView.Adapter {
         @BindView(R.id.tv_book_intro)
         TextView mTvBookIntro;
         @BindView(R.id.iv_select_icon)
-        ImageView mIvSelecteIcon;
+        ImageView mIvSelectIcon;
 
         public ViewHolder(View view) {
             super(view);
