@@ -60,7 +60,7 @@ import org.zalrano.comic.module.reader.menu.TouchGuide;
  * Reader screen for one chapter. It shows the pages in a zoomable list, uses its own tap handling
  * to toggle the menu and flip pages, and hands native ad campaigns to the same adapter.
  */
-public class ComicReaderActivity extends BaseActivity implements ReaderContract.View2 {
+public class ComicReaderActivity extends BaseActivity implements ReaderContract.View {
 
     private boolean flipMode = true;
     private boolean vertical = true;
@@ -233,11 +233,11 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
-                    // Starting a drag calls showMenu only while isMenuShown reports true, the same
+                    // Starting a drag calls hideMenu only while isMenuShown reports true, the same
                     // pairing the tap handlers use.
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         if (readerController.isMenuShown()) {
-                            readerController.showMenu();
+                            readerController.hideMenu();
                         }
                         dragging = true;
                         break;
@@ -246,9 +246,6 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
                         // Positions are 0-based adapter positions. Whatever the adapter inserts
                         // also counts toward them.
                         int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
-
-                        if (lastVisiblePosition == layoutManager.getItemCount() - 1) {
-                        }
 
                         if (dragging) {
                             if (scrollingUp) {
@@ -297,7 +294,7 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // hide bar
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
                     | View.SYSTEM_UI_FLAG_FULLSCREEN // hide status bar
@@ -315,7 +312,6 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
 
         Logger.t("ComicReader").d("dispatchTouchEvent");
         int screenWidth = DisplayUtil.getScreenWidthPx();
-        DisplayUtil.getScreenHeightPx();
 
         // Double tap sets zoomed and single tap clears it. While zoomed, taps neither toggle the
         // menu nor flip pages, and ACTION_DOWN is not recorded.
@@ -336,9 +332,9 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
                                 && Math.abs(touchDownY - ev.getRawY()) < 5) {
 
                             if (readerController.isMenuShown()) {
-                                readerController.showMenu();
-                            } else {
                                 readerController.hideMenu();
+                            } else {
+                                readerController.showMenu();
                             }
                         }
                     } else {
@@ -349,9 +345,9 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
                                 && (System.currentTimeMillis() - touchDownTime < 300)
                                 && (Math.abs(touchDownY - ev.getRawY()) < 5)) {
                             if (readerController.isMenuShown()) {
-                                readerController.showMenu();
-                            } else {
                                 readerController.hideMenu();
+                            } else {
+                                readerController.showMenu();
                             }
                         } else {
                             // Reading direction is read from the orientation manager on every tap,
@@ -363,7 +359,7 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
                                     && ((vertical && (Math.abs(ev.getRawY() - touchDownY) < 10))
                                     || (!vertical && (Math.abs(ev.getRawX() - touchDownX) < 10)))) {
                                 if (readerController.isMenuShown()) {
-                                    readerController.showMenu();
+                                    readerController.hideMenu();
                                 }
 
                                 // Left zone is x < w/3, e.g. 360 for w = 1080. On the first item
@@ -480,15 +476,15 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
             // While the menu is shown, back is consumed by the menu handling. Otherwise the
             // activity closes.
             if (readerController.isMenuShown()) {
-                readerController.showMenu();
-                hideMenu();
+                readerController.hideMenu();
+                cancelMenuHide();
                 return;
             }
         }
         super.onBackPressed();
     }
 
-    private void hideMenu() {
+    private void cancelMenuHide() {
         if (readerController != null) {
             readerController.cancelHide();
         }
@@ -654,12 +650,12 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
                 }
 
                 @Override
-                public void onAdLoadError(String s) {
-                    Logger.d("onAdLoadError" + s);
+                public void onAdLoadError(String message) {
+                    Logger.d("onAdLoadError" + message);
                 }
 
                 @Override
-                public void onAdFramesLoaded(List<Frame> list) {
+                public void onAdFramesLoaded(List<Frame> frames) {
 
                 }
 
@@ -669,8 +665,8 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
                 }
 
                 @Override
-                public void onLoggingImpression(int i) {
-                    Logger.d("onLoggingImpression adsourceType:" + i);
+                public void onLoggingImpression(int adSourceType) {
+                    Logger.d("onLoggingImpression adsourceType:" + adSourceType);
                 }
 
             });
@@ -684,15 +680,15 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
                 }
 
                 @Override
-                public void onStartRedirection(Campaign campaign, String s) {
+                public void onStartRedirection(Campaign campaign, String url) {
                 }
 
                 @Override
-                public void onFinishRedirection(Campaign campaign, String s) {
+                public void onFinishRedirection(Campaign campaign, String url) {
                 }
 
                 @Override
-                public void onRedirectionFailed(Campaign campaign, String s) {
+                public void onRedirectionFailed(Campaign campaign, String url) {
                 }
 
                 @Override
@@ -701,8 +697,8 @@ public class ComicReaderActivity extends BaseActivity implements ReaderContract.
                 }
 
                 @Override
-                public void onDownloadProgress(int i) {
-                    Logger.d("progress----" + i);
+                public void onDownloadProgress(int progress) {
+                    Logger.d("progress----" + progress);
                 }
 
                 @Override

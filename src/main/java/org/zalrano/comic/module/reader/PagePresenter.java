@@ -17,23 +17,23 @@ import io.reactivex.disposables.Disposable;
  * Each loadPages call makes one request. The loading mark is shown on start and cleared on
  * success, error and finish, and setting the same visibility twice is harmless.
  */
-public class PagePresenter extends BasePresenterImpl<ReaderContract.View2> implements ReaderContract.Presenter {
+public class PagePresenter extends BasePresenterImpl<ReaderContract.View> implements ReaderContract.Presenter {
 
-    public PagePresenter(ReaderContract.View2 view) {
+    public PagePresenter(ReaderContract.View view) {
         super(view);
     }
 
     @Override
-    public void loadPages(String chapter, int page) {
+    public void loadPages(String chapterId, int pageSize) {
         RxHttpUtils.getSInstance()
                 .addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(BookApi.class)
-                .getChapterPages(chapter, 1, page)
+                .getChapterPages(chapterId, 1, pageSize)
                 .compose(Transformer.switchSchedulers())
                 .subscribe(new PageListDataObserver() {
                     @Override
-                    protected void onSuccess(List data, Object object) {
-                        showPages(data, (Pagination) object);
+                    protected void onSuccess(List data, Object meta) {
+                        showPages(data, (Pagination) meta);
                     }
 
                     @Override

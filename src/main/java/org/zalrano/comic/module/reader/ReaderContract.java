@@ -10,13 +10,13 @@ import org.zalrano.comic.bean.book.Page;
 public class ReaderContract {
     interface Presenter extends IBasePresenter {
         /**
-         * page is forwarded as the request size. The activity passes the chapter's total page
+         * pageSize is forwarded as the request size. The activity passes the chapter's total page
          * count.
          */
-        void loadPages(String chapter, int page);
+        void loadPages(String chapterId, int pageSize);
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void showPages(List<Page> pages, Pagination pagination);
 
         void setLoading(boolean isLoading);

@@ -96,10 +96,9 @@ public class ComicReaderAdapter extends RecyclerView.Adapter<ComicReaderAdapter.
     }
 
     @Override
-    public ComicReaderViewHolder onCreateViewHolder(ViewGroup parent, int viewTypes) {
+    public ComicReaderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comic_reader, parent, false);
-        ComicReaderViewHolder viewHolder = new ComicReaderViewHolder(view);
-        return viewHolder;
+        return new ComicReaderViewHolder(view);
     }
 
     @Override
@@ -138,7 +137,6 @@ public class ComicReaderAdapter extends RecyclerView.Adapter<ComicReaderAdapter.
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             ComicApplication.getInstance().pageLoadTracker.end();
                             int width = DisplayUtil.getScreenWidthPx();
-                            int height = DisplayUtil.getScreenHeightPx();
 
                             matrix.reset();
                             // Scales the image to screen width. With a 1080 px screen and a 900 px
@@ -221,8 +219,7 @@ public class ComicReaderAdapter extends RecyclerView.Adapter<ComicReaderAdapter.
                     holder.mTvCta.setText(campaign.getAdCall());
 
                     // The rating is truncated to whole stars, so 4.7 shows as 4.
-                    int rating = (int) campaign.getRating();
-                    holder.mStarLayout.setRating(rating);
+                    holder.mStarLayout.setRating((int) campaign.getRating());
 
                     if (campaign.getIconUrl() != null) {
                         Glide.with(context)

@@ -59,8 +59,6 @@ public class BrightnessSettingDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        Bundle arguments = getArguments();
     }
 
     @Override
@@ -87,9 +85,7 @@ public class BrightnessSettingDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @NonNull
@@ -109,7 +105,7 @@ public class BrightnessSettingDialog extends DialogFragment {
         // 沉浸式
         view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        brightnessSeekBar = (SeekBar) view.findViewById(R.id.sb_brightness);
+        brightnessSeekBar = view.findViewById(R.id.sb_brightness);
         initBrightness();
 
         return view;

@@ -73,8 +73,6 @@ public class PictureQualityDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        Bundle arguments = getArguments();
     }
 
     @Override
@@ -96,9 +94,7 @@ public class PictureQualityDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @NonNull
@@ -117,11 +113,11 @@ public class PictureQualityDialog extends DialogFragment {
         // 获取布局
         View view = inflater.inflate(R.layout.dialog_reader_picture_quality_setting, container, false);
 
-        originButton = (TextView) view.findViewById(R.id.tv_quality_origin);
-        highButton = (TextView) view.findViewById(R.id.tv_quality_high);
-        middleButton = (TextView) view.findViewById(R.id.tv_quality_middle);
-        lowButton = (TextView) view.findViewById(R.id.tv_quality_low);
-        closeButton = (ImageView) view.findViewById(R.id.iv_reader_menu_close);
+        originButton = view.findViewById(R.id.tv_quality_origin);
+        highButton = view.findViewById(R.id.tv_quality_high);
+        middleButton = view.findViewById(R.id.tv_quality_middle);
+        lowButton = view.findViewById(R.id.tv_quality_low);
+        closeButton = view.findViewById(R.id.iv_reader_menu_close);
 
         // Highlights the button matching the current width. A width other than 900/800/700/600
         // leaves all four buttons unselected.
@@ -131,25 +127,25 @@ public class PictureQualityDialog extends DialogFragment {
         // Width and type stay paired: 900 ORIGIN, 800 HIGH, 700 MIDDLE, 600 LOW.
         originButton.setOnClickListener(v -> {
             selectQuality(900);
-            PageWidthConfig.setWidthType("TYPE_ORIGIN");
+            PageWidthConfig.setWidthType(PageWidthConfig.TYPE_ORIGIN);
             if (listener != null) listener.onQualitySelected(900);
         });
 
         highButton.setOnClickListener(v -> {
             selectQuality(800);
-            PageWidthConfig.setWidthType("TYPE_HIGH");
+            PageWidthConfig.setWidthType(PageWidthConfig.TYPE_HIGH);
             if (listener != null) listener.onQualitySelected(800);
         });
 
         middleButton.setOnClickListener(v -> {
             selectQuality(700);
-            PageWidthConfig.setWidthType("TYPE_MIDDLE");
+            PageWidthConfig.setWidthType(PageWidthConfig.TYPE_MIDDLE);
             if (listener != null) listener.onQualitySelected(700);
         });
 
         lowButton.setOnClickListener(v -> {
             selectQuality(600);
-            PageWidthConfig.setWidthType("TYPE_LOW");
+            PageWidthConfig.setWidthType(PageWidthConfig.TYPE_LOW);
             if (listener != null) listener.onQualitySelected(600);
         });
 

@@ -18,7 +18,6 @@ import com.orhanobut.logger.Logger;
 import java.lang.ref.WeakReference;
 
 import org.zalrano.comic.R;
-import org.zalrano.comic.common.utils.DisplayUtil;
 import org.zalrano.comic.common.utils.SPUtil;
 import org.zalrano.comic.common.utils.Utils;
 
@@ -60,7 +59,7 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
     private SeekBar pageSeekBar;
 
 
-    private ValueAnimator topHideAnimator, bottomHideAnimator, topShowAnimator, bottomShowAnimator;
+    private ValueAnimator topShowAnimator, bottomShowAnimator, topHideAnimator, bottomHideAnimator;
 
 
 
@@ -84,14 +83,14 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
         this.orientationManager.addListener(this);
         // Runs here so the bars exist before any show or hide call. The animators read
         // getTopMenuView().getMeasuredHeight() and would throw on a null bar.
-        onGuideShown();
+        inflateMenu();
     }
 
     /**
      * Can run repeatedly: bars are inflated once and re-attached. An orientation value other than
      * the two cases leaves the menus untouched.
      */
-    public void onGuideShown() {
+    public void inflateMenu() {
         // 60000 竖屏，60001 横屏
         switch (orientationManager.getOrientation()) {
             case 60000:
@@ -212,11 +211,11 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
         updateMenuAnimation();
     }
 
-    public void hideMenu() {
+    public void showMenu() {
         setMenuShown(false);
     }
 
-    public void showMenu() {
+    public void hideMenu() {
         setMenuShown(true);
     }
 
@@ -231,34 +230,34 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
     }
 
     /**
-     * true runs the show animators; false first makes the bars visible, then runs the hide
+     * true runs the hide animators; false first makes the bars visible, then runs the show
      * animators. Each animator overwrites menuShown when it starts.
      */
     public void updateMenuAnimation() {
         if (menuShown) {
-            animateTopShow();
-            animateBottomShow();
-        } else {
-            showMenuViews();
             animateTopHide();
             animateBottomHide();
+        } else {
+            showMenuViews();
+            animateTopShow();
+            animateBottomShow();
         }
     }
 
-    private void animateTopHide() {
+    private void animateTopShow() {
         // Built lazily once and reused; its listeners are attached only on creation.
-        if (topHideAnimator == null) {
-            topHideAnimator = new ValueAnimator();
-            topHideAnimator.setDuration(300);
-            topHideAnimator.setInterpolator(new DecelerateInterpolator());
-            topHideAnimator.addUpdateListener(animation -> {
+        if (topShowAnimator == null) {
+            topShowAnimator = new ValueAnimator();
+            topShowAnimator.setDuration(300);
+            topShowAnimator.setInterpolator(new DecelerateInterpolator());
+            topShowAnimator.addUpdateListener(animation -> {
                 int value = (int) animation.getAnimatedValue();
                 View topMenu = getTopMenuView();
                 if (topMenu != null) {
                     topMenu.scrollTo(0, value);
                 }
             });
-            topHideAnimator.addListener(new Animator.AnimatorListener() {
+            topShowAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     View topMenu = getTopMenuView();
@@ -286,28 +285,28 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
             });
         }
         // A call while this animator runs is ignored, so repeated calls do not restart it midway.
-        if (!topHideAnimator.isRunning()) {
+        if (!topShowAnimator.isRunning()) {
             menuShown = true;
             // Height is read at each start, so the bar must be measured by then; a 0 height gives
             // a 0 → 0 animation. E.g. a 120 px bar scrolls 120 → 0 over 300 ms.
-            topHideAnimator.setIntValues(getTopMenuView().getMeasuredHeight(), 0);
-            topHideAnimator.start();
+            topShowAnimator.setIntValues(getTopMenuView().getMeasuredHeight(), 0);
+            topShowAnimator.start();
         }
     }
 
-    private void animateBottomHide() {
-        if (bottomHideAnimator == null) {
-            bottomHideAnimator = new ValueAnimator();
-            bottomHideAnimator.setDuration(300);
-            bottomHideAnimator.setInterpolator(new DecelerateInterpolator());
-            bottomHideAnimator.addUpdateListener(animation -> {
+    private void animateBottomShow() {
+        if (bottomShowAnimator == null) {
+            bottomShowAnimator = new ValueAnimator();
+            bottomShowAnimator.setDuration(300);
+            bottomShowAnimator.setInterpolator(new DecelerateInterpolator());
+            bottomShowAnimator.addUpdateListener(animation -> {
                 int value = (int) animation.getAnimatedValue();
                 View bottomMenu = getBottomMenuView();
                 if (bottomMenu != null) {
                     bottomMenu.scrollTo(0, value);
                 }
             });
-            bottomHideAnimator.addListener(new Animator.AnimatorListener() {
+            bottomShowAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     View bottomMenu = getBottomMenuView();
@@ -333,27 +332,27 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
                 }
             });
         }
-        if (!bottomHideAnimator.isRunning()) {
+        if (!bottomShowAnimator.isRunning()) {
             menuShown = true;
             // E.g. a 150 px bar scrolls −150 → 0, bringing the content back up into its bounds.
-            bottomHideAnimator.setIntValues(-getBottomMenuView().getMeasuredHeight(), 0);
-            bottomHideAnimator.start();
+            bottomShowAnimator.setIntValues(-getBottomMenuView().getMeasuredHeight(), 0);
+            bottomShowAnimator.start();
         }
     }
 
-    private void animateTopShow() {
-        if (topShowAnimator == null) {
-            topShowAnimator = new ValueAnimator();
-            topShowAnimator.setDuration(300);
-            topShowAnimator.setInterpolator(new DecelerateInterpolator());
-            topShowAnimator.addUpdateListener(animation -> {
+    private void animateTopHide() {
+        if (topHideAnimator == null) {
+            topHideAnimator = new ValueAnimator();
+            topHideAnimator.setDuration(300);
+            topHideAnimator.setInterpolator(new DecelerateInterpolator());
+            topHideAnimator.addUpdateListener(animation -> {
                 int value = (int) animation.getAnimatedValue();
                 View topMenu = getTopMenuView();
                 if (topMenu != null) {
                     topMenu.scrollTo(0, value);
                 }
             });
-            topShowAnimator.addListener(new Animator.AnimatorListener() {
+            topHideAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     View topMenu = getTopMenuView();
@@ -378,28 +377,28 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
                 }
             });
         }
-        // Ignored while running, like the hide animators.
-        if (!topShowAnimator.isRunning()) {
+        // Ignored while running, like the show animators.
+        if (!topHideAnimator.isRunning()) {
             menuShown = false;
             // E.g. a 120 px bar scrolls 0 → 120, moving the content up out of its bounds.
-            topShowAnimator.setIntValues(0, getTopMenuView().getMeasuredHeight());
-            topShowAnimator.start();
+            topHideAnimator.setIntValues(0, getTopMenuView().getMeasuredHeight());
+            topHideAnimator.start();
         }
     }
 
-    private void animateBottomShow() {
-        if (bottomShowAnimator == null) {
-            bottomShowAnimator = new ValueAnimator();
-            bottomShowAnimator.setDuration(300);
-            bottomShowAnimator.setInterpolator(new DecelerateInterpolator());
-            bottomShowAnimator.addUpdateListener(animation -> {
+    private void animateBottomHide() {
+        if (bottomHideAnimator == null) {
+            bottomHideAnimator = new ValueAnimator();
+            bottomHideAnimator.setDuration(300);
+            bottomHideAnimator.setInterpolator(new DecelerateInterpolator());
+            bottomHideAnimator.addUpdateListener(animation -> {
                 int value = (int) animation.getAnimatedValue();
                 View bottomMenu = getBottomMenuView();
                 if (bottomMenu != null) {
                     bottomMenu.scrollTo(0, value);
                 }
             });
-            bottomShowAnimator.addListener(new Animator.AnimatorListener() {
+            bottomHideAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     View bottomMenu = getBottomMenuView();
@@ -424,11 +423,11 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
                 }
             });
         }
-        if (!bottomShowAnimator.isRunning()) {
+        if (!bottomHideAnimator.isRunning()) {
             menuShown = false;
             // E.g. a 150 px bar scrolls 0 → −150, moving the content down out of its bounds.
-            bottomShowAnimator.setIntValues(0, -getBottomMenuView().getMeasuredHeight());
-            bottomShowAnimator.start();
+            bottomHideAnimator.setIntValues(0, -getBottomMenuView().getMeasuredHeight());
+            bottomHideAnimator.start();
         }
     }
 
@@ -436,17 +435,17 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
      * cancelHide() looks up the current top bar, so it must run before the bar fields are nulled.
      */
     public void release() {
-        if (topHideAnimator != null) {
-            topHideAnimator.cancel();
-        }
         if (topShowAnimator != null) {
             topShowAnimator.cancel();
         }
-        if (bottomHideAnimator != null) {
-            bottomHideAnimator.cancel();
+        if (topHideAnimator != null) {
+            topHideAnimator.cancel();
         }
         if (bottomShowAnimator != null) {
             bottomShowAnimator.cancel();
+        }
+        if (bottomHideAnimator != null) {
+            bottomHideAnimator.cancel();
         }
         cancelHide();
         topHorizontalMenu = null;
@@ -512,7 +511,7 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
         public void run() {
             ReaderMenuView menu = menuRef.get();
             if (menu != null) {
-                menu.showMenu();
+                menu.hideMenu();
             }
         }
     }
@@ -526,7 +525,7 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
     @Override
     public void onClick(View v) {
         // Back and download only forward the click. Brightness and quality first cancel the
-        // pending hideTask and call showMenu().
+        // pending hideTask and call hideMenu().
         switch (v.getId()) {
             case R.id.iv_reader_back:
                 if (menuListener != null) {
@@ -535,7 +534,7 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
                 break;
             case R.id.tv_brightness:
                 cancelHide();
-                showMenu();
+                hideMenu();
                 if(menuListener != null) {
                     menuListener.onBrightnessClicked();
                 }
@@ -547,7 +546,7 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
                 break;
             case R.id.tv_picture_quality:
                 cancelHide();
-                showMenu();
+                hideMenu();
                 if (menuListener != null) {
                     menuListener.onPictureQualityClicked();
                 }
@@ -573,7 +572,7 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
 
         void onPageSeeked(int page);
 
-        void onPageModeChanged(boolean vertical);
+        void onPageModeChanged(boolean isFlipMode);
 
         void onDownloadClicked();
 
@@ -617,7 +616,6 @@ public class ReaderMenuView implements View.OnClickListener, OrientationManager.
 
         private void updatePageIndex(SeekBar seekBar, int progress, boolean fromUser, int orientation) {
             Logger.d("update SeekPage");
-            DisplayUtil.getScreenWidthPx();
             // Changes not made by the user, such as setCurrentPage, hide the indicator; only drags
             // show it.
             pageIndexLayout.setVisibility(fromUser ? View.VISIBLE : View.GONE);
