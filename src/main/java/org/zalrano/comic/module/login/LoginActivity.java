@@ -28,6 +28,7 @@ import org.zalrano.comic.common.utils.SPUtil;
 import org.zalrano.comic.module.register.RegisterActivity;
 import org.zalrano.comic.module.resetpassword.ResetPasswordActivity;
 import org.zalrano.comic.network.bean.ErrorBean;
+import org.zalrano.comic.network.constant.SPKeys;
 
 /**
  * Login screen. It is opened with startActivityForResult and finishes with RESULT_OK only after a
@@ -274,7 +275,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     @Override
     public void onLoginSuccess(AuthBean authBean) {
         //存储登录信息
-        SPUtil.getInstance().putObject("authbean", authBean, true);
+        SPUtil.getInstance().putObject(SPKeys.AUTHBEAN, authBean, true);
         // The auth data is stored under "authbean" before the result is set, so the caller can
         // read it as soon as it sees RESULT_OK.
         setResult(RESULT_OK);
@@ -303,13 +304,13 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         // are used for a login with no captcha. data is read without a null check.
         if (resultCode == RESULT_OK) {
             if (requestCode == RegisterActivity.requestCode) {
-                String _email = data.getStringExtra("EMAIL");
-                String _password = data.getStringExtra("PASSWORD");
-                mEtEmail.setText(_email);
-                mEtPassword.setText(_password);
+                String email = data.getStringExtra("EMAIL");
+                String password = data.getStringExtra("PASSWORD");
+                mEtEmail.setText(email);
+                mEtPassword.setText(password);
 
                 // login automatically
-                ((LoginContract.LoginPresenter)mPresenter).login(_email, _password, "");
+                ((LoginContract.LoginPresenter)mPresenter).login(email, password, "");
             }
         }
     }

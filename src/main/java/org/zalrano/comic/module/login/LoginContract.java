@@ -22,6 +22,6 @@ public class LoginContract {
         /**
          * captcha is "key,answer", or an empty string for no captcha.
          */
-        void login(String usernmae, String password, String captcha);
+        void login(String username, String password, String captcha);
     }
 }

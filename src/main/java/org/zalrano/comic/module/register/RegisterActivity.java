@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
         boolean ok = false;
         String email = mEtEmail.getText().toString().trim();
         String password = mEtPassword.getText().toString().trim();
-        String confirm_password = mEtConfirmPassword.getText().toString().trim();
+        String confirmPassword = mEtConfirmPassword.getText().toString().trim();
         String captcha = mEtCaptcha.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
             Toast.makeText(mContext, getResources().getString(R.string.register_email_required), Toast.LENGTH_SHORT).show();
@@ -115,9 +115,9 @@ public class RegisterActivity extends BaseActivity implements RegisterContract.R
             Toast.makeText(mContext, getResources().getString(R.string.register_password_required), Toast.LENGTH_SHORT).show();
         } else if (!RegexUtil.isMatch("^[0-9A-Za-z]{6,}$", password)) {
             Toast.makeText(mContext, getResources().getString(R.string.register_password_rules), Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(confirm_password)) {
+        } else if (TextUtils.isEmpty(confirmPassword)) {
             Toast.makeText(mContext, getResources().getString(R.string.register_password_not_match), Toast.LENGTH_SHORT).show();
-        } else if (!confirm_password.equals(password)) {
+        } else if (!confirmPassword.equals(password)) {
             Toast.makeText(mContext, getResources().getString(R.string.register_password_not_match), Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(captcha)) {
             Toast.makeText(mContext, getResources().getString(R.string.register_captcha_required), Toast.LENGTH_SHORT).show();

@@ -21,8 +21,8 @@ public class RegisterContract {
         void loadCaptcha();
 
         /**
-         * captcha_key is the combined "key,answer" string, not the captcha key alone.
+         * captcha is the combined "key,answer" string, not the captcha key alone.
          */
-        void register(String email, String password, String captcha_key);
+        void register(String email, String password, String captcha);
     }
 }

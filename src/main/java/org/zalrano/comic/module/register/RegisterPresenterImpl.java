@@ -68,12 +68,12 @@ public class RegisterPresenterImpl extends BasePresenterImpl<RegisterContract.Re
     }
 
     @Override
-    public void register(String email, String password, String captcha_key) {
+    public void register(String email, String password, String captcha) {
         // The body is a JSON object with email, password and captcha fields, sent as UTF-8.
         JsonObject jObj = new JsonObject();
         jObj.addProperty("email", email);
         jObj.addProperty("password", password);
-        jObj.addProperty("captcha", captcha_key);
+        jObj.addProperty("captcha", captcha);
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
                 jObj.toString()
@@ -100,8 +100,7 @@ public class RegisterPresenterImpl extends BasePresenterImpl<RegisterContract.Re
 
                     @Override
                     public void doOnNext(Object s) {
-                        String token = (String) s;
-                        onRegisterSuccess(token);
+                        onRegisterSuccess((String) s);
                     }
 
                     @Override
