@@ -41,6 +41,7 @@ import org.zalrano.comic.module.login.LoginActivity;
 import org.zalrano.comic.module.mine.activity.settting.SettingActivity;
 import org.zalrano.comic.module.mine.activity.userprofile.UserProfileActivity;
 import org.zalrano.comic.network.bean.ErrorBean;
+import org.zalrano.comic.network.constant.SPKeys;
 import org.zalrano.comic.utils.ImageLoader;
 
 /**
@@ -104,11 +105,11 @@ public class MineFragment extends BaseLazyFragment implements MineContract.MineV
     }
 
     @OnClick(R.id.tv_save_qr)
-    void SaveQr(View view) {
+    void saveQr(View view) {
         switch (view.getId()) {
             case R.id.tv_save_qr:
                 // Below API 23, permissions are granted at install, so the save runs at once.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
                         // Request code 102 must match the case in onRequestPermissionsResult,
@@ -139,7 +140,7 @@ public class MineFragment extends BaseLazyFragment implements MineContract.MineV
         }
         String fileName = "comi_qr.jpg";
         FileOutputStream fos = null;
-        String sss = appDir.getAbsolutePath() + File.separator + fileName;
+        String filePath = appDir.getAbsolutePath() + File.separator + fileName;
         File file = new File(appDir, fileName);
         try {
             fos = new FileOutputStream(file);
@@ -168,7 +169,7 @@ public class MineFragment extends BaseLazyFragment implements MineContract.MineV
         }
         // 最后通知图库更新
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.parse("file://" + sss)));
+                Uri.parse("file://" + filePath)));
     }
 
     /**
@@ -204,7 +205,7 @@ public class MineFragment extends BaseLazyFragment implements MineContract.MineV
      * stored bean, the screen falls back to the logged-out layout and makes no request.
      */
     private void refreshAuthState() {
-        authBean = SPUtil.getInstance().getObject("authbean", AuthBean.class);
+        authBean = SPUtil.getInstance().getObject(SPKeys.AUTHBEAN, AuthBean.class);
 
         if (authBean != null) {
             String authorization = authBean.getToken_type() + " " + authBean.getAccess_token();
@@ -279,7 +280,7 @@ public class MineFragment extends BaseLazyFragment implements MineContract.MineV
         // Only 401 clears the stored auth bean and resets the screen to logged-out, so the edit
         // icon opens the login. Other errors leave the UI as it is.
         if (errorBean.getErrorCode() == 401) {
-            SPUtil.getInstance().remove("authbean", true);
+            SPUtil.getInstance().remove(SPKeys.AUTHBEAN, true);
             authBean = null;
             mTvLogin.setVisibility(View.VISIBLE);
             mLlAccountInfo.setVisibility(View.GONE);

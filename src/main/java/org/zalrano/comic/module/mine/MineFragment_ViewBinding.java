@@ -59,13 +59,13 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_save_qr, "field 'mTvSaveQr' and method 'SaveQr'");
+    view = Utils.findRequiredView(source, R.id.tv_save_qr, "field 'mTvSaveQr' and method 'saveQr'");
     target.mTvSaveQr = Utils.castView(view, R.id.tv_save_qr, "field 'mTvSaveQr'", TextView.class);
     saveQrView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.SaveQr(p0);
+        target.saveQr(p0);
       }
     });
     // No field is bound for this view; the reference is kept only so unbind can clear its

@@ -23,13 +23,14 @@ import org.zalrano.comic.bean.auth.AuthBean;
 import org.zalrano.comic.common.utils.AppUtil;
 import org.zalrano.comic.common.utils.SPUtil;
 import org.zalrano.comic.module.bookshelf.dialog.DeleteConfirmDialog;
+import org.zalrano.comic.network.constant.SPKeys;
 import org.zalrano.comic.utils.CacheManager;
 
 /**
  * Settings screen with clear history, clear cache, check for updates and logout. It reports
  * RESULT_OK on close through the back icon only after a logout succeeded.
  */
-public class SettingActivity extends BaseActivity implements SettingContract.View2
+public class SettingActivity extends BaseActivity implements SettingContract.View
 {
 
     @BindView(R.id.iv_back)
@@ -145,7 +146,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
 
         // The login is read once here, so logout() uses the value from when the screen was
         // created.
-        authBean = SPUtil.getInstance().getObject("authbean",AuthBean.class);
+        authBean = SPUtil.getInstance().getObject(SPKeys.AUTHBEAN,AuthBean.class);
 
         mTvCurrentVersion.setText(AppUtil.getAppVersionName());
 
@@ -172,7 +173,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
         if (result){
             mTvLogout.setVisibility(View.GONE);
             // The stored login is dropped only after the server call succeeded.
-            SPUtil.getInstance().remove("authbean",true);
+            SPUtil.getInstance().remove(SPKeys.AUTHBEAN,true);
             loggedOut = true;
         }
 

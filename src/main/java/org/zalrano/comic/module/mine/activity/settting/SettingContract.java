@@ -10,7 +10,7 @@ import org.zalrano.comic.bean.InitBean;
  */
 public class SettingContract
 {
-    interface View2 extends IBaseView
+    interface View extends IBaseView
     {
         void onLogoutResult(boolean result);
 

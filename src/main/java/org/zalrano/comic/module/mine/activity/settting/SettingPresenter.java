@@ -18,10 +18,10 @@ import org.zalrano.comic.network.transformer.Transformer;
 /**
  * Sends the logout and update-check requests and reports their results to the view.
  */
-public class SettingPresenter extends BasePresenterImpl<SettingContract.View2> implements SettingContract.Presenter
+public class SettingPresenter extends BasePresenterImpl<SettingContract.View> implements SettingContract.Presenter
 {
 
-    public SettingPresenter(SettingContract.View2 view) {
+    public SettingPresenter(SettingContract.View view) {
         super(view);
     }
 

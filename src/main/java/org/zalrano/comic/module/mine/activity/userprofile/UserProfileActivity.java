@@ -50,6 +50,7 @@ import org.zalrano.comic.module.mine.activity.userprofile.dialog.InviterCodeDial
 import org.zalrano.comic.module.mine.activity.userprofile.dialog.PicturePickerPopup;
 import org.zalrano.comic.module.mine.activity.userprofile.verifyemail.VerifyEmailActivity;
 import org.zalrano.comic.network.bean.ErrorBean;
+import org.zalrano.comic.network.constant.SPKeys;
 import org.zalrano.comic.utils.ImageLoader;
 
 /**
@@ -147,7 +148,7 @@ public class UserProfileActivity extends BaseActivity implements UserProfileCont
 
             ((UserProfileContract.Presenter) this.mPresenter).updateProfile(authToken, newName, this.avatarId);
         } else {
-            Toast.makeText(this.mContext, this.getResources().getString(R.string.nick_name_error), 0).show();
+            Toast.makeText(this.mContext, this.getResources().getString(R.string.nick_name_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -179,9 +180,9 @@ public class UserProfileActivity extends BaseActivity implements UserProfileCont
             this.inviterCodeDialog.build().setConfirmListener((code) -> {
                 String authToken = this.authBean.getToken_type() + " " + this.authBean.getAccess_token();
                 ((UserProfileContract.Presenter) this.mPresenter).bindInviterCode(authToken, code);
-            }).setCancelListener((View.OnClickListener) null).show();
+            }).setCancelListener(null).show();
         } else {
-            Toast.makeText(this.mContext, this.getResources().getString(R.string.email_should_validate), 0).show();
+            Toast.makeText(this.mContext, this.getResources().getString(R.string.email_should_validate), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -198,7 +199,7 @@ public class UserProfileActivity extends BaseActivity implements UserProfileCont
         cropPath = Environment.getExternalStorageDirectory() + File.separator + "cropImage.jpeg";
         photoPath = Environment.getExternalStorageDirectory() + File.separator + "photo.jpeg";
 
-        authBean = SPUtil.getInstance().getObject("authbean", AuthBean.class);
+        authBean = SPUtil.getInstance().getObject(SPKeys.AUTHBEAN, AuthBean.class);
         // Expects the launch to go through start(). Without extras, getExtras() returns null and
         // this line throws.
         accountInfo = this.getIntent().getExtras().getParcelable("ACCOUNT_INFO");
@@ -255,15 +256,15 @@ public class UserProfileActivity extends BaseActivity implements UserProfileCont
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The codes 101 and 102 match the requests in openGallery and openCamera. When granted,
-        // the same action is retried. When denied, nothing happens.
+        // The codes match the requests in openGallery and openCamera. When granted, the same action
+        // is retried. When denied, nothing happens.
         switch (requestCode) {
-            case 101:
+            case REQUEST_STORAGE_READ_ACCESS_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery((Activity) mContext);
                 }
                 break;
-            case 102:
+            case REQUEST_STORAGE_WRITE_ACCESS_PERMISSION:
                 // the camera needs both the camera and the storage permission
                 if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -283,7 +284,7 @@ public class UserProfileActivity extends BaseActivity implements UserProfileCont
             requestPermissions(new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    102);
+                    REQUEST_STORAGE_WRITE_ACCESS_PERMISSION);
         } else {
             try {
                 photoDialog.dismiss();
@@ -312,7 +313,7 @@ public class UserProfileActivity extends BaseActivity implements UserProfileCont
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissionWithRationale(Manifest.permission.READ_EXTERNAL_STORAGE,
-                    getString(R.string.permission_read_storage_rationale), 101);
+                    getString(R.string.permission_read_storage_rationale), REQUEST_STORAGE_READ_ACCESS_PERMISSION);
         } else {
             photoDialog.dismiss();
 
@@ -463,8 +464,7 @@ public class UserProfileActivity extends BaseActivity implements UserProfileCont
         if (bean != null) {
             avatarId = bean.getId();
             //fill Avatar
-            String id = avatarId;
-            ImageLoader.request(this.mContext, id).setWidthDp(48).setHeightDp(48).into(mIvProfilePhoto);
+            ImageLoader.request(this.mContext, avatarId).setWidthDp(48).setHeightDp(48).into(mIvProfilePhoto);
         } else {
             avatarId = null;
         }
@@ -497,7 +497,7 @@ public class UserProfileActivity extends BaseActivity implements UserProfileCont
             Iterator<String> i = keys.iterator();
             String error = "";
             while (i.hasNext()) {
-                String key = (String) i.next();
+                String key = i.next();
                 ArrayList<String> list = (ArrayList<String>) errors.get(key);
                 error += list.get(0) + "\n";
             }

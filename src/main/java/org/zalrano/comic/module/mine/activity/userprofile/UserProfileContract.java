@@ -27,11 +27,11 @@ public class UserProfileContract {
 
     interface Presenter extends IBasePresenter {
 
-        void uploadAvatar(String accessToken, long uid, File file);
+        void uploadAvatar(String accessToken, long contentLength, File file);
         /**
-         * An empty nickname or imagId is left out of the request.
+         * An empty nickname or imageId is left out of the request.
          */
-        void updateProfile(String accessToken, String nickname, String imagId);
+        void updateProfile(String accessToken, String nickname, String imageId);
         void bindInviterCode(String accessToken, String code);
     }
 

@@ -35,14 +35,14 @@ public class UserProfilePresenter extends BasePresenterImpl<UserProfileContract.
     }
 
     @Override
-    public void uploadAvatar(final String accessToken, long uid, File file) {
+    public void uploadAvatar(final String accessToken, long contentLength, File file) {
         // The whole file is sent as one multipart part named "file", under its own file name.
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part multipartBody = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         RxHttpUtils.getSInstance()
                 .addHeaders(RequestHeaders.buildHeaders())
                 .createSApi(AccountApi.class)
-                .uploadImage(accessToken, uid, multipartBody)
+                .uploadImage(accessToken, contentLength, multipartBody)
                 .compose(Transformer.switchSchedulers())
                 .subscribe(new DataObserver<ImageBean>() {
                     @Override
@@ -77,14 +77,14 @@ public class UserProfilePresenter extends BasePresenterImpl<UserProfileContract.
     }
 
     @Override
-    public void updateProfile(String accessToken, String nickname, String imagId) {
+    public void updateProfile(String accessToken, String nickname, String imageId) {
         // Only non-empty fields are sent. If both are empty the body is "{}".
         JsonObject jsonObject = new JsonObject();
         if (!TextUtils.isEmpty(nickname)) {
             jsonObject.addProperty("name", nickname);
         }
-        if (!TextUtils.isEmpty(imagId)) {
-            jsonObject.addProperty("avatar_image_id", imagId);
+        if (!TextUtils.isEmpty(imageId)) {
+            jsonObject.addProperty("avatar_image_id", imageId);
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),jsonObject.toString());
         RxHttpUtils.getSInstance()

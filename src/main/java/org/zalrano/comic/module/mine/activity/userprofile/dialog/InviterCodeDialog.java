@@ -48,7 +48,7 @@ public class InviterCodeDialog {
   public InviterCodeDialog(Context context) {
     this.context = context;
     WindowManager windowManager = (WindowManager) context
-        .getSystemService(context.WINDOW_SERVICE);
+        .getSystemService(Context.WINDOW_SERVICE);
     display = windowManager.getDefaultDisplay();
   }
 

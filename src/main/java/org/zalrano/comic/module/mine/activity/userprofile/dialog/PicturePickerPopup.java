@@ -35,7 +35,7 @@ public class PicturePickerPopup extends PopupWindow {
 
     private PicturePickerListener listener = null;
 
-    public PicturePickerPopup(Context context, PicturePickerListener listener2) {
+    public PicturePickerPopup(Context context, PicturePickerListener listener) {
         super(context);
         init(context);
 
@@ -51,7 +51,7 @@ public class PicturePickerPopup extends PopupWindow {
 
         // Take and pick only notify the listener. They do not dismiss the popup, so the caller
         // closes it. With a null listener they do nothing.
-        listener = listener2;
+        this.listener = listener;
         pickPhotoView.setOnClickListener(view -> {
             if (listener != null) {
                 listener.onPickPhoto();

@@ -30,6 +30,7 @@ import org.zalrano.comic.common.utils.Base64Util;
 import org.zalrano.comic.common.utils.RegexUtil;
 import org.zalrano.comic.common.utils.SPUtil;
 import org.zalrano.comic.network.bean.ErrorBean;
+import org.zalrano.comic.network.constant.SPKeys;
 
 /**
  * 邮箱验证页面
@@ -293,7 +294,7 @@ public class VerifyEmailActivity extends BaseActivity implements VerifyEmailCont
     @Override
     protected void initView() {
         // Every submit builds its authorization header from this stored bean.
-        authBean = SPUtil.getInstance().getObject("authbean", AuthBean.class);
+        authBean = SPUtil.getInstance().getObject(SPKeys.AUTHBEAN, AuthBean.class);
         step = 1;
         // Without extras, email stays as the initial empty string.
         Bundle bundle = getIntent().getExtras();

@@ -22,17 +22,17 @@ public class VerifyEmailContract {
          *
          * @param authorization 身份验证
          * @param authCode      身份验证码
-         * @param captCha       验证码
+         * @param captcha       验证码
          */
-        void requestVerifyEmail(String authorization, String authCode, String captCha);
+        void requestVerifyEmail(String authorization, String authCode, String captcha);
 
         /**
          * 重新获取验证码
          *
          * @param authorization 身份验证
-         * @param captCha       验证码
+         * @param captcha       验证码
          */
-        void requestResendEmail(String authorization, String captCha);
+        void requestResendEmail(String authorization, String captcha);
 
         /**
          * 修改邮箱
@@ -40,9 +40,9 @@ public class VerifyEmailContract {
          * @param authorization 身份验证
          * @param email         新的邮箱
          * @param password      密码
-         * @param captCha       验证码
+         * @param captcha       验证码
          */
-        void requestChangeEmail(String authorization, String email, String password, String captCha);
+        void requestChangeEmail(String authorization, String email, String password, String captcha);
 
         /**
          * 获取图片验证码

@@ -63,11 +63,11 @@ public class VerifyEmailPresenter extends BasePresenterImpl<VerifyEmailContract.
     }
 
     @Override
-    public void requestVerifyEmail(String authorization, String authCode, String captCha) {
+    public void requestVerifyEmail(String authorization, String authCode, String captcha) {
         // Body example: {"authentication_code":"123456","captcha":"k1,ab12"}.
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("authentication_code", authCode);
-        jsonObject.addProperty("captcha", captCha);
+        jsonObject.addProperty("captcha", captcha);
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         // The lambda turns a null response into an empty string, so the String cast in doOnNext
@@ -89,7 +89,7 @@ public class VerifyEmailPresenter extends BasePresenterImpl<VerifyEmailContract.
                         handleResult((String) o);
                     }
 
-                    public void handleResult(String openBean) {
+                    public void handleResult(String response) {
                         view.onVerifyResult(null, true);
                     }
 
@@ -108,10 +108,10 @@ public class VerifyEmailPresenter extends BasePresenterImpl<VerifyEmailContract.
     }
 
     @Override
-    public void requestResendEmail(String authorization, String captCha) {
+    public void requestResendEmail(String authorization, String captcha) {
         // The body carries only the captcha. The authorization header identifies the account.
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("captcha", captCha);
+        jsonObject.addProperty("captcha", captcha);
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         RxHttpUtils.getSInstance().addHeaders(RequestHeaders.buildHeaders()).createSApi(AccountApi.class)
@@ -129,7 +129,7 @@ public class VerifyEmailPresenter extends BasePresenterImpl<VerifyEmailContract.
                         handleResult((String) o);
                     }
 
-                    public void handleResult(String openBean) {
+                    public void handleResult(String response) {
                         view.onResendResult(null, true);
                     }
 
@@ -146,11 +146,11 @@ public class VerifyEmailPresenter extends BasePresenterImpl<VerifyEmailContract.
     }
 
     @Override
-    public void requestChangeEmail(String authorization, String email, String password, String captCha) {
+    public void requestChangeEmail(String authorization, String email, String password, String captcha) {
         // The password is sent as typed apart from trimming. The activity has already required 6
         // or more letters or digits.
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("captcha", captCha);
+        jsonObject.addProperty("captcha", captcha);
         jsonObject.addProperty("password", password);
         jsonObject.addProperty("email", email);
         RequestBody requestBody = RequestBody.create(
@@ -170,7 +170,7 @@ public class VerifyEmailPresenter extends BasePresenterImpl<VerifyEmailContract.
                         handleResult((String) o);
                     }
 
-                    public void handleResult(String openBean) {
+                    public void handleResult(String response) {
                         // The response content is ignored. Success means only that a value was
                         // emitted.
                         view.onChangeEmailResult(null, true);
