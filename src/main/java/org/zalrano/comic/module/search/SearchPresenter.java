@@ -75,8 +75,16 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View> impl
         queryBody.setSearch(null);
         queryBody.setCondition(condition);
         queryBody.setSorts(sorts);
-        // QuerySorts is written field by field so the key order is fixed
-        jsonBody = new GsonBuilder().registerTypeAdapter(QuerySorts.class, new TypeAdapter<QuerySorts>() {
+        jsonBody = collectionQueryJson(queryBody);
+        requestPage();
+    }
+
+    /**
+     * The JSON body of a search by collection. QuerySorts is written field by field so the key
+     * order is fixed. HomeMorePresenter sends the same query for a collection's list.
+     */
+    public static String collectionQueryJson(QueryBody queryBody) {
+        return new GsonBuilder().registerTypeAdapter(QuerySorts.class, new TypeAdapter<QuerySorts>() {
             @Override
             public void write(JsonWriter jsonWriter, QuerySorts value) throws IOException {
                 jsonWriter.beginObject();
@@ -95,7 +103,6 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View> impl
                 return null;
             }
         }).create().toJson(queryBody);
-        requestPage();
     }
 
     @Override

@@ -25,6 +25,7 @@ import org.zalrano.comic.bean.QuerySorts;
 import org.zalrano.comic.bean.auth.AuthBean;
 import org.zalrano.comic.bean.book.Book;
 import org.zalrano.comic.common.utils.SPUtil;
+import org.zalrano.comic.module.search.SearchPresenter;
 import org.zalrano.comic.network.RxHttpUtils;
 import org.zalrano.comic.network.constant.SPKeys;
 import org.zalrano.comic.network.observer.PageListDataObserver;
@@ -215,28 +216,7 @@ public class HomeMorePresenter extends BasePresenterImpl<HomeContract.View> impl
         currentPage = 0;
         body.setCondition(condition);
         body.setSorts(sorts);
-        queryJson = new GsonBuilder()
-                .registerTypeAdapter(QuerySorts.class, new TypeAdapter<QuerySorts>() {
-                    @Override
-                    public void write(JsonWriter out, QuerySorts value) throws IOException {
-                        out.beginObject();
-                        out.name("updated").value(value.getUpdated());
-                        out.name("id").value(value.getId());
-                        out.name("favorites").value(value.getFavorites());
-                        out.name("comments").value(value.getComments());
-                        out.name("views").value(value.getViews());
-                        out.name("relevance").value(value.getRelevance());
-                        out.endObject();
-                    }
-
-                    @Override
-                    public QuerySorts read(JsonReader in) throws IOException {
-                        return null;
-                    }
-
-                })
-                .create()
-                .toJson(body);
+        queryJson = SearchPresenter.collectionQueryJson(body);
         requestBooks();
     }
 
