@@ -4,18 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -30,6 +26,7 @@ import org.zalrano.comic.bean.book.Book;
 import org.zalrano.comic.bean.book.Chapter;
 import org.zalrano.comic.bean.book.HistoryBook;
 import org.zalrano.comic.db.BookDatabase;
+import org.zalrano.comic.module.home.HomeFragmentTest;
 import org.zalrano.comic.module.reader.ComicReaderActivity;
 import org.zalrano.comic.module.search.SearchActivity;
 import org.zalrano.comic.network.RxHttpUtils;
@@ -38,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.zalrano.comic.module.home.HomeFragmentTest.closedPortUrl;
+import static org.zalrano.comic.module.home.HomeFragmentTest.settle;
 
 public class BookDetailActivityTest extends AppTestBase {
 
@@ -219,19 +217,6 @@ public class BookDetailActivityTest extends AppTestBase {
 
     /** A finger dragged dy px down (up when negative) in the middle of the screen, then released. */
     private static void pull(Activity activity, int dy) {
-        View root = activity.getWindow().getDecorView();
-        int x = root.getWidth() / 2, y = root.getHeight() / 2 - dy / 2;
-        long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
-        settle();
-    }
-
-    /** Runs the main looper's clock on, so the pull's animations finish. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HomeFragmentTest.pull(activity, activity.getWindow().getDecorView(), dy);
     }
 }

@@ -3,9 +3,7 @@ package org.zalrano.comic.module.search;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,6 +36,8 @@ import org.zalrano.comic.network.RxHttpUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.zalrano.comic.module.home.HomeFragmentTest.pull;
+import static org.zalrano.comic.module.home.HomeFragmentTest.settle;
 
 public class SearchActivityTest extends AppTestBase {
 
@@ -98,8 +97,7 @@ public class SearchActivityTest extends AppTestBase {
         assertTrue(idleUntil(() -> count(search) == 11));
 
         results(search).scrollToPosition(0);
-        settle();
-        pull(search, 900);
+        pull(search, results(search), 900);
         assertTrue(idleUntil(() -> count(search) == 9));
     }
 
@@ -256,27 +254,6 @@ public class SearchActivityTest extends AppTestBase {
     /** Scrolls the results to their end and pulls up there. */
     private static void pullUp(Activity search) {
         results(search).scrollToPosition(count(search) - 1);
-        settle();
-        pull(search, -900);
-    }
-
-    /** A finger dragged dy px down (up when negative) over the results, then released. */
-    private static void pull(Activity activity, int dy) {
-        View list = results(activity);
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        int x = at[0] + list.getWidth() / 2, y = at[1] + list.getHeight() / 2 - dy / 2;
-        long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
-        settle();
-    }
-
-    /** Runs the main looper's clock on, so scrolls and the pull's animations finish. */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pull(search, results(search), -900);
     }
 }
